@@ -1,0 +1,39 @@
+package com.example.examplemod.block;
+
+import com.example.examplemod.blockentity.TntCrateBlockEntity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+/**
+ * Up to five dynamite sticks lying against a face. FACING is the side of the supporting block, so
+ * the default DOWN is a pile on the ground. The block is not replaceable, so a full pile blocks
+ * further placement instead of being overwritten.
+ */
+public class DynamiteStickPileBlock extends Block implements EntityBlock {
+    public static final DirectionProperty FACING = BlockStateProperties.FACING;
+    public static final IntegerProperty COUNT = IntegerProperty.create("count", 1, 5);
+
+    public DynamiteStickPileBlock(Properties properties) {
+        super(properties);
+        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.DOWN).setValue(COUNT, 1));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING, COUNT);
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new TntCrateBlockEntity(pos, state);
+    }
+}

@@ -1,0 +1,102 @@
+package com.example.examplemod.blockentity;
+
+import com.example.examplemod.TorchCannon;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Serves the TNT crate, the dynamite stick pile and the dynamite bundle. It holds the wires that
+ * leave the block, the player who is laying a new wire from it, and for a crate the number of
+ * bundles inside. All of it is saved and sent to clients for the renderer.
+ */
+public class TntCrateBlockEntity extends BlockEntity {
+    /**
+     * Three rows of three, as the renderer lays them out.
+     */
+    public static final int MAX_BUNDLES = 9;
+
+    private final List<BlockPos> wireLinks = new ArrayList<>();
+    @Nullable
+    private UUID wiringPlayer;
+    private int bundles;
+
+    public TntCrateBlockEntity(BlockPos pos, BlockState state) {
+        super(TorchCannon.TNT_CRATE_BLOCK_ENTITY.get(), pos, state);
+    }
+
+    /**
+     * Wires leave from just under the middle of the top face. The renderer ends a wire at the
+     * same point of the linked block, so both ends of a link meet the blocks alike.
+     */
+    public Vec3 wireStart() {
+        return Vec3.atCenterOf(worldPosition).add(0.0, 0.48, 0.0);
+    }
+
+    public List<BlockPos> wireLinks() {
+        return Collections.unmodifiableList(wireLinks);
+    }
+
+    @Nullable
+    public UUID wiringPlayer() {
+        return wiringPlayer;
+    }
+
+    public int bundles() {
+        return bundles;
+    }
+
+    /**
+     * Returns false when the crate is already full.
+     */
+    public boolean addBundle() {
+        if (bundles >= MAX_BUNDLES) {
+            return false;
+        }
+        bundles++;
+        setChanged();
+        if (level != null) {
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
+        }
+        return true;
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.saveAdditional(tag, registries);
+        tag.putInt("Bundles", bundles);
+        // Each link is a packed BlockPos.
+        tag.putLongArray("WireLinks", wireLinks.stream().mapToLong(BlockPos::asLong).toArray());
+        if (wiringPlayer != null) {
+            tag.putUUID("WiringPlayer", wiringPlayer);
+        }
+    }
+
+    @Override
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.loadAdditional(tag, registries);
+        bundles = Math.min(MAX_BUNDLES, tag.getInt("Bundles"));
+        wireLinks.clear();
+        for (long link : tag.getLongArray("WireLinks")) {
+            wireLinks.add(BlockPos.of(link));
+        }
+        wiringPlayer = tag.hasUUID("WiringPlayer") ? tag.getUUID("WiringPlayer") : null;
+    }
+
+    @Override
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return saveWithoutMetadata(registries);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft 1.21.1's com.mojang.blaze3d.vertex.PoseStack (only what this mod calls).
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    private final Deque<Pose> poses = new ArrayDeque<>(List.of(new Pose(new Matrix4f(), new Matrix3f())));
+
+    public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }
+
+    public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }
+
+    /** Normals take the inverse scale, so a non-uniform scale keeps them perpendicular. */
+    public void scale(float x, float y, float z) {
+        last().pose.scale(x, y, z);
+        if (x != y || y != z) last().normal.scale(1 / x, 1 / y, 1 / z);
+        else if (x < 0) last().normal.scale(-1);
+    }
+
+    public void mulPose(Quaternionf rotation) {
+        last().pose.rotate(rotation);
+        last().normal.rotate(rotation);
+    }
+
+    public void pushPose() { poses.push(new Pose(new Matrix4f(last().pose), new Matrix3f(last().normal))); }
+
+    public void popPose() { poses.pop(); }
+
+    public Pose last() { return poses.peek(); }
+
+    public record Pose(Matrix4f pose, Matrix3f normal) {}
+}

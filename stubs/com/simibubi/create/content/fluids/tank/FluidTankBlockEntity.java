@@ -1,0 +1,44 @@
+// Stand-in for Create 6's com.simibubi.create.content.fluids.tank.FluidTankBlockEntity (only what this mod calls).
+package com.simibubi.create.content.fluids.tank;
+
+import com.simibubi.create.AllBlocks;
+import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
+import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
+
+/** One tank block, 8000 mB; no merging into multiblock tanks. */
+public class FluidTankBlockEntity extends SmartBlockEntity {
+    protected final FluidTank tankInventory = new FluidTank(8000) {
+        @Override
+        protected void onContentsChanged() {
+            setChanged();
+            sendData();
+        }
+    };
+
+    public FluidTankBlockEntity(BlockPos pos, BlockState state) { super(AllBlocks.FLUID_TANK_ENTITY, pos, state); }
+
+    @Override
+    public void addBehaviours(List<BlockEntityBehaviour> behaviours) {}
+
+    public FluidTank getTankInventory() { return tankInventory; }
+
+    @Override
+    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        tag.put("TankContent", tankInventory.writeToNBT(registries, new CompoundTag()));
+        super.write(tag, registries, clientPacket);
+    }
+
+    @Override
+    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        tankInventory.readFromNBT(registries, tag.getCompound("TankContent"));
+        super.read(tag, registries, clientPacket);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Sable's dev.ryanhcode.sable.api.SubLevelAssemblyHelper (only what this mod calls).
+package dev.ryanhcode.sable.api;
+
+import dev.ryanhcode.sable.companion.math.BoundingBox3i;
+import dev.ryanhcode.sable.sublevel.ServerSubLevel;
+
+import java.util.Collection;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+
+public final class SubLevelAssemblyHelper {
+    /** No physics engine here: the blocks stay where they are, in a body whose plot centre is the anchor. */
+    public static ServerSubLevel assembleBlocks(ServerLevel level, BlockPos anchor, Collection<BlockPos> blocks, BoundingBox3i bounds) {
+        return new ServerSubLevel(level, anchor);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Sable's dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer (only what this mod calls).
+package dev.ryanhcode.sable.api.sublevel;
+
+import dev.ryanhcode.sable.sublevel.plot.LevelPlot;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.ChunkPos;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface ServerSubLevelContainer extends SubLevelContainer {
+    boolean inBounds(BlockPos pos);
+
+    @Nullable
+    LevelPlot getPlot(ChunkPos pos);
+}

@@ -1,0 +1,12 @@
+// Stand-in for Sable's dev.ryanhcode.sable.companion.math.JOMLConversion (only what this mod calls).
+package dev.ryanhcode.sable.companion.math;
+
+import net.minecraft.world.phys.Vec3;
+
+import org.joml.Vector3d;
+
+public final class JOMLConversion {
+    public static Vector3d toJOML(Vec3 vec) {
+        return new Vector3d(vec.x, vec.y, vec.z);
+    }
+}

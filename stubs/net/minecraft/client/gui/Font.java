@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.Font: measures with an AWT font.
+package net.minecraft.client.gui;
+
+import java.awt.font.FontRenderContext;
+
+public class Font {
+    public final int lineHeight = 9;
+    /** Host: the AWT font that GuiGraphics draws with. */
+    public final java.awt.Font awtFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 9);
+
+    public int width(String text) {
+        return (int) Math.ceil(awtFont.getStringBounds(text, new FontRenderContext(null, false, false)).getWidth());
+    }
+}

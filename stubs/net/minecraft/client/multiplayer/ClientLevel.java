@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.multiplayer.ClientLevel: the client side of the host's world.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
+
+public class ClientLevel extends Level {
+    public ClientLevel() { super(true, DimensionType.OVERWORLD); }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.multiplayer.MultiPlayerGameMode (only what this mod calls).
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+
+public class MultiPlayerGameMode {
+    private final Minecraft minecraft;
+
+    public MultiPlayerGameMode(Minecraft minecraft) { this.minecraft = minecraft; }
+
+    /** The integrated server presses the button on its player's menu, if that menu is still open and valid. */
+    public void handleInventoryButtonClick(int containerId, int buttonId) {
+        ServerPlayer player = minecraft.serverPlayer;
+        var menu = player.containerMenu;
+        if (menu != null && menu.containerId == containerId && menu.stillValid(player)) menu.clickMenuButton(player, buttonId);
+    }
+}

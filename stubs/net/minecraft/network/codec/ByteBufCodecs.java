@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.network.codec.ByteBufCodecs (only what this mod calls).
+package net.minecraft.network.codec;
+
+import io.netty.buffer.ByteBuf;
+
+public interface ByteBufCodecs {
+    StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
+    /** Seven bits a byte, low bits first; the top bit says another byte follows. */
+    StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of((buffer, value) -> {
+        int rest = value;
+        while ((rest & ~0x7F) != 0) {
+            buffer.writeByte(rest & 0x7F | 0x80);
+            rest >>>= 7;
+        }
+        buffer.writeByte(rest);
+    }, buffer -> {
+        int value = 0;
+        for (int shift = 0; ; shift += 7) {
+            byte b = buffer.readByte();
+            value |= (b & 0x7F) << shift;
+            if ((b & 0x80) == 0) return value;
+            if (shift >= 28) throw new RuntimeException("VarInt too big");
+        }
+    });
+}

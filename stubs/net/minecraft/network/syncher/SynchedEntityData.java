@@ -1,0 +1,44 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.network.syncher.SynchedEntityData: the entity's synced values. The host has no
+// network, so a client-side entity reads the same values the server wrote into it.
+package net.minecraft.network.syncher;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SynchedEntityData {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+    private final Map<Integer, Object> values;
+
+    private SynchedEntityData(Map<Integer, Object> values) { this.values = values; }
+
+    /** Ids are unique across all entity classes here, which also keeps them unique within each hierarchy. */
+    public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
+        return new EntityDataAccessor<>(NEXT_ID.getAndIncrement(), serializer);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(EntityDataAccessor<T> key) {
+        if (!values.containsKey(key.id())) throw new IllegalArgumentException("Unknown data key " + key.id());
+        return (T) values.get(key.id());
+    }
+
+    public <T> void set(EntityDataAccessor<T> key, T value) {
+        if (!values.containsKey(key.id())) throw new IllegalArgumentException("Unknown data key " + key.id());
+        values.put(key.id(), value);
+    }
+
+    public static class Builder {
+        private final Map<Integer, Object> values = new HashMap<>();
+
+        public Builder(Object entity) {}
+
+        public <T> Builder define(EntityDataAccessor<T> key, T value) {
+            if (values.containsKey(key.id())) throw new IllegalArgumentException("Duplicate id value for " + key.id());
+            values.put(key.id(), value);
+            return this;
+        }
+
+        public SynchedEntityData build() { return new SynchedEntityData(values); }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.resources.ResourceKey (only what this mod calls).
+package net.minecraft.resources;
+
+public record ResourceKey<T>(ResourceLocation location) {
+    public static <T> ResourceKey<T> createRegistryKey(String name) { return new ResourceKey<>(ResourceLocation.withDefaultNamespace(name)); }
+}

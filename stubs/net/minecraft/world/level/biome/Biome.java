@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.biome.Biome: just its three tint colours.
+package net.minecraft.world.level.biome;
+
+public final class Biome {
+    public static final Biome PLAINS = new Biome(0x91BD59, 0x77AB2F, 0x3F76E4);
+    private final int grassColor, foliageColor, waterColor;
+
+    public Biome(int grassColor, int foliageColor, int waterColor) {
+        this.grassColor = grassColor; this.foliageColor = foliageColor; this.waterColor = waterColor;
+    }
+
+    public int getGrassColor(double x, double z) { return grassColor; }
+    public int getFoliageColor() { return foliageColor; }
+    public int getWaterColor() { return waterColor; }
+}

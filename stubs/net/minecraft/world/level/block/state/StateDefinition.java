@@ -1,0 +1,46 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.state.StateDefinition: a block's properties and its shared states.
+package net.minecraft.world.level.block.state;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class StateDefinition<O, S> {
+    final Block owner;
+    final List<Property<?>> properties;
+    private final Map<Map<Property<?>, Comparable<?>>, BlockState> states = new HashMap<>();
+
+    StateDefinition(Block owner, List<Property<?>> properties) { this.owner = owner; this.properties = List.copyOf(properties); }
+
+    /** The first value of every property, as the game's first state. */
+    @SuppressWarnings("unchecked")
+    public S any() {
+        Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
+        for (Property<?> p : properties) values.put(p, p.getPossibleValues().get(0));
+        return (S) intern(values);
+    }
+
+    /** One shared state per set of values, so states compare by identity as in the game. */
+    BlockState intern(Map<Property<?>, Comparable<?>> values) {
+        return states.computeIfAbsent(values, v -> new BlockState(owner, v));
+    }
+
+    public List<Property<?>> getProperties() { return properties; }
+
+    public static class Builder<O, S> {
+        private final O owner;
+        private final List<Property<?>> properties = new ArrayList<>();
+
+        public Builder(O owner) { this.owner = owner; }
+
+        public Builder<O, S> add(Property<?>... added) { properties.addAll(List.of(added)); return this; }
+
+        @SuppressWarnings("unchecked")
+        public StateDefinition<O, S> create() { return new StateDefinition<>((Block) owner, properties); }
+    }
+}
