@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's com.mojang.math.Axis (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's Axis.
 package com.mojang.math;
 
 import org.joml.Quaternionf;
@@ -10,7 +10,5 @@ public interface Axis {
 
     Quaternionf rotation(float radians);
 
-    default Quaternionf rotationDegrees(float degrees) {
-        return rotation((float) Math.toRadians(degrees));
-    }
+    default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
 }

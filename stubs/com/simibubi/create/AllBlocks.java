@@ -1,4 +1,4 @@
-// Stand-in for Create 6's com.simibubi.create.AllBlocks (only what this mod calls).
+// Stand-in for Create 6's AllBlocks.
 package com.simibubi.create;
 
 import com.simibubi.create.content.fluids.tank.FluidTankBlock;
@@ -20,10 +20,10 @@ public class AllBlocks {
     public static final BlockEntry<Block> FLUID_PIPE = new BlockEntry<>("fluid_pipe", new Block(Properties.of().noOcclusion()));
     public static final BlockEntry<Block> ENCASED_FLUID_PIPE = new BlockEntry<>("encased_fluid_pipe", new Block(Properties.of()));
     public static final BlockEntry<FluidTankBlock> FLUID_TANK = new BlockEntry<>("fluid_tank", new FluidTankBlock(Properties.of().noOcclusion()));
-    /** Host: the tank's block entity type (Create keeps it in AllBlockEntityTypes). */
+    /** Host: Create keeps it in AllBlockEntityTypes. */
     public static final BlockEntityType<FluidTankBlockEntity> FLUID_TANK_ENTITY = BlockEntityType.Builder.of(FluidTankBlockEntity::new, FLUID_TANK.get()).build(null);
 
-    /** Host: registers the blocks under "create", the tank's type and its fluid handler on every side; called once at boot. */
+    /** Host: called once at boot. */
     public static void register() {
         for (BlockEntry<?> entry : List.of(ROPE, FLUID_PIPE, ENCASED_FLUID_PIPE, FLUID_TANK))
             BuiltInRegistries.BLOCK.register(ResourceLocation.fromNamespaceAndPath("create", entry.name), entry.block);
@@ -31,7 +31,7 @@ public class AllBlocks {
         new RegisterCapabilitiesEvent().registerBlockEntity(Capabilities.FluidHandler.BLOCK, FLUID_TANK_ENTITY, (tank, side) -> tank.getTankInventory());
     }
 
-    /** A registered block, as Registrate's BlockEntry. */
+    /** Registrate's BlockEntry. */
     public record BlockEntry<T extends Block>(String name, T block) {
         public T get() { return block; }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.Minecraft (only what this mod calls, plus the host's tick).
+// Stand-in for Minecraft 1.21.1's Minecraft.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -21,21 +21,20 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
     @Nullable public Screen screen;
-    /** Host: the integrated server's side of the player, the sender of client-to-server payloads. */
+    /** Host: the integrated server's player. */
     @Nullable public ServerPlayer serverPlayer;
     public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode(this);
     public final MouseHandler mouseHandler = new MouseHandler(this);
     public final Font font = new Font();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
     private final ItemRenderer itemRenderer = new ItemRenderer();
-    /** Resources are read from the classpath at assets/namespace/path. */
     private final ResourceManager resourceManager = location -> Optional.ofNullable(Minecraft.class.getClassLoader()
             .getResource("assets/" + location.getNamespace() + "/" + location.getPath())).map(Resource::new);
     @Nullable private Window window;
 
     public static Minecraft getInstance() { return INSTANCE; }
 
-    /** The window is opened on first use, so code that never needs it runs without a display. */
+    /** Opened on first use. */
     public Window getWindow() {
         if (window == null) window = new Window(854, 480, "Minecraft");
         return window;
@@ -47,7 +46,7 @@ public class Minecraft {
         if (next != null) next.init(this, getWindow().getGuiScaledWidth(), getWindow().getGuiScaledHeight());
     }
 
-    /** Host: one client tick, reading window input and ticking the open screen. */
+    /** Host: one client tick. */
     public void tick() {
         if (window != null) GLFW.glfwPollEvents();
         if (screen != null) screen.tick();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.MouseHandler: reads the real cursor of the GLFW window.
+// Stand-in for Minecraft 1.21.1's MouseHandler.
 package net.minecraft.client;
 
 import org.lwjgl.glfw.GLFW;
@@ -8,13 +8,9 @@ public class MouseHandler {
 
     public MouseHandler(Minecraft minecraft) { this.minecraft = minecraft; }
 
-    private double cursor(boolean y) {
-        double[] xs = new double[1], ys = new double[1];
-        GLFW.glfwGetCursorPos(minecraft.getWindow().getWindow(), xs, ys);
-        return y ? ys[0] : xs[0];
+    public double xpos() {
+        double[] x = new double[1], y = new double[1];
+        GLFW.glfwGetCursorPos(minecraft.getWindow().getWindow(), x, y);
+        return x[0];
     }
-
-    public double xpos() { return cursor(false); }
-
-    public double ypos() { return cursor(true); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.core.BlockPos (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's BlockPos.
 package net.minecraft.core;
 
 import java.util.ArrayList;
@@ -15,7 +15,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos(int x, int y, int z) { super(x, y, z); }
 
-    /** Packs x and z into 26 bits each and y into 12 bits, as the game does. */
     public long asLong() { return asLong(x, y, z); }
 
     public static long asLong(int x, int y, int z) {
@@ -38,14 +37,12 @@ public class BlockPos extends Vec3i {
     public BlockPos above() { return relative(Direction.UP); }
     public BlockPos above(int n) { return relative(Direction.UP, n); }
     public BlockPos below() { return relative(Direction.DOWN); }
-    public BlockPos below(int n) { return relative(Direction.DOWN, n); }
     public BlockPos north() { return relative(Direction.NORTH); }
     public BlockPos south() { return relative(Direction.SOUTH); }
     public BlockPos east() { return relative(Direction.EAST); }
     public BlockPos west() { return relative(Direction.WEST); }
     public BlockPos immutable() { return this; }
 
-    /** Every position in the box, x fastest, then y, then z. */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         List<BlockPos> result = new ArrayList<>();
         for (int z = Math.min(a.z, b.z); z <= Math.max(a.z, b.z); z++)

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.core.Direction (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's Direction.
 package net.minecraft.core;
 
 import net.minecraft.util.StringRepresentable;
@@ -21,7 +21,6 @@ public enum Direction implements StringRepresentable {
         return switch (this) { case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST; };
     }
 
-    /** Turns clockwise seen from above; vertical directions have no horizontal turn. */
     public Direction getClockWise() {
         return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH;
             default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this); };
@@ -29,12 +28,10 @@ public enum Direction implements StringRepresentable {
 
     public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
 
-    /** The horizontal direction a yaw looks toward: 0 south, 90 west, 180 north, 270 east. */
     public static Direction fromYRot(double yRot) {
         return new Direction[] {SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
     }
 
-    /** The yaw that looks this way: south 0, west 90, north 180, east 270; vertical directions give 0. */
     public float toYRot() {
         return switch (this) { case WEST -> 90; case NORTH -> 180; case EAST -> 270; default -> 0; };
     }

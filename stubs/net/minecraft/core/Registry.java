@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.core.Registry: a two-way id map.
+// Stand-in for Minecraft 1.21.1's Registry.
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;
@@ -20,12 +20,9 @@ public class Registry<T> {
         return value;
     }
 
-    /** An unregistered value gets the registry's default key (minecraft:air for blocks), or null. */
     public ResourceLocation getKey(T value) { return byValue.getOrDefault(value, defaultKey); }
 
     public T get(ResourceLocation id) { return byId.get(id); }
-
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
 
     public Iterable<ResourceLocation> keySet() { return byId.keySet(); }
 }

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.nbt.CompoundTag: named values in a map; missing keys read as zero or empty.
+// Stand-in for Minecraft 1.21.1's CompoundTag.
 package net.minecraft.nbt;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -37,13 +36,11 @@ public class CompoundTag implements Tag {
     public Tag get(String key) { return values.get(key) instanceof Tag t ? t : null; }
     public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
 
-    /** Only lists of compounds exist in the host, so the element type is not checked further. */
     public ListTag getList(String key, int type) { return values.get(key) instanceof ListTag t ? t : new ListTag(); }
 
     public boolean contains(String key) { return values.containsKey(key); }
     public boolean contains(String key, int type) { return type == TAG_COMPOUND ? values.get(key) instanceof CompoundTag : contains(key); }
     public void remove(String key) { values.remove(key); }
-    public Set<String> getAllKeys() { return values.keySet(); }
     public boolean isEmpty() { return values.isEmpty(); }
 
     @Override

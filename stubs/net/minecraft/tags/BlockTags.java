@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.tags.BlockTags (only the tags this mod reads).
+// Stand-in for Minecraft 1.21.1's BlockTags.
 package net.minecraft.tags;
 
 import net.minecraft.resources.ResourceLocation;
@@ -6,6 +6,4 @@ import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
     public static final TagKey<Block> LEAVES = new TagKey<>(ResourceLocation.withDefaultNamespace("leaves"));
-
-    private BlockTags() {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.tags.TagKey: the host keeps each tag's members on the key.
+// Stand-in for Minecraft 1.21.1's TagKey.
 package net.minecraft.tags;
 
 import java.util.HashSet;
@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class TagKey<T> {
     private final ResourceLocation location;
-    /** Host: the tag's members, filled by the vanilla block list. */
+    /** Host: the tag's members. */
     public final Set<T> values = new HashSet<>();
 
     public TagKey(ResourceLocation location) { this.location = location; }

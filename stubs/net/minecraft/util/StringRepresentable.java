@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.util.StringRepresentable.
+// Stand-in for Minecraft 1.21.1's StringRepresentable.
 package net.minecraft.util;
 
 public interface StringRepresentable {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.InteractionResult.
+// Stand-in for Minecraft 1.21.1's InteractionResult.
 package net.minecraft.world;
 
 public enum InteractionResult {

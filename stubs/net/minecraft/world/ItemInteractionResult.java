@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.ItemInteractionResult.
+// Stand-in for Minecraft 1.21.1's ItemInteractionResult.
 package net.minecraft.world;
 
 public enum ItemInteractionResult {

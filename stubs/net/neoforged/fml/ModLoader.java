@@ -1,6 +1,4 @@
-// Stand-in for NeoForge 21.1's mod loader (net.neoforged.fml.ModLoader): finds the mod by its META-INF/neoforge.mods.toml,
-// constructs its @Mod class, registers its @EventBusSubscriber classes, builds the registries and posts the set-up events.
-// The host runs as a client with its integrated server, so client-only subscribers are registered too.
+// Stand-in for NeoForge 21.1's ModLoader.
 package net.neoforged.fml;
 
 import java.io.IOException;
@@ -32,9 +30,6 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class ModLoader {
     private static final List<ModContainer> MODS = new ArrayList<>();
 
-    private ModLoader() {}
-
-    /** Loads every mod on the class path once; later calls return the mods already loaded. */
     public static synchronized List<ModContainer> load() {
         if (!MODS.isEmpty()) return MODS;
         AllBlocks.register();

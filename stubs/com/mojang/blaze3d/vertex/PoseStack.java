@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's com.mojang.blaze3d.vertex.PoseStack (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's PoseStack.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
@@ -16,7 +16,6 @@ public class PoseStack {
 
     public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }
 
-    /** Normals take the inverse scale, so a non-uniform scale keeps them perpendicular. */
     public void scale(float x, float y, float z) {
         last().pose.scale(x, y, z);
         if (x != y || y != z) last().normal.scale(1 / x, 1 / y, 1 / z);

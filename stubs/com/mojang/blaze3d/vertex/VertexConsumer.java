@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's com.mojang.blaze3d.vertex.VertexConsumer (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's VertexConsumer.
 package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix4f;

@@ -1,4 +1,4 @@
-// Host-only VertexConsumer (in place of Minecraft's BufferBuilder) that keeps every vertex for tests to read.
+// Host-only VertexConsumer that keeps every vertex for tests.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Sable's dev.ryanhcode.sable.api.SubLevelAssemblyHelper (only what this mod calls).
+// Stand-in for Sable's SubLevelAssemblyHelper.
 package dev.ryanhcode.sable.api;
 
 import dev.ryanhcode.sable.companion.math.BoundingBox3i;
@@ -10,7 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
 public final class SubLevelAssemblyHelper {
-    /** No physics engine here: the blocks stay where they are, in a body whose plot centre is the anchor. */
+    /** No physics here: the blocks stay in place. */
     public static ServerSubLevel assembleBlocks(ServerLevel level, BlockPos anchor, Collection<BlockPos> blocks, BoundingBox3i bounds) {
         return new ServerSubLevel(level, anchor);
     }

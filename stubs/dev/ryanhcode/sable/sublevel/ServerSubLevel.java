@@ -1,4 +1,4 @@
-// Stand-in for Sable's dev.ryanhcode.sable.sublevel.ServerSubLevel (only what this mod calls).
+// Stand-in for Sable's ServerSubLevel.
 package dev.ryanhcode.sable.sublevel;
 
 import dev.ryanhcode.sable.sublevel.plot.LevelPlot;
@@ -6,21 +6,13 @@ import dev.ryanhcode.sable.sublevel.plot.LevelPlot;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
-/** A body whose blocks live in its plot of the given level. */
 public class ServerSubLevel {
     private final ServerLevel level;
     private final LevelPlot plot;
 
-    public ServerSubLevel(ServerLevel level, BlockPos centre) {
-        this.level = level;
-        this.plot = new LevelPlot(this, centre);
-    }
+    public ServerSubLevel(ServerLevel level, BlockPos centre) { this.level = level; this.plot = new LevelPlot(this, centre); }
 
-    public LevelPlot getPlot() {
-        return plot;
-    }
+    public LevelPlot getPlot() { return plot; }
 
-    public ServerLevel getLevel() {
-        return level;
-    }
+    public ServerLevel getLevel() { return level; }
 }

@@ -1,11 +1,10 @@
-// Stand-in for Simulated's dev.simulated_team.simulated.util.SimMathUtils (only what this mod calls).
+// Stand-in for Simulated's SimMathUtils.
 package dev.simulated_team.simulated.util;
 
 import org.joml.Quaternionf;
 import org.joml.Vector3d;
 
 public class SimMathUtils {
-    /** The shortest rotation that turns the direction from onto the direction to. */
     public static Quaternionf getQuaternionfFromVectorRotation(Vector3d from, Vector3d to) {
         return new Quaternionf().rotationTo((float) from.x, (float) from.y, (float) from.z, (float) to.x, (float) to.y,
                 (float) to.z);

@@ -1,4 +1,4 @@
-// Stand-in for Catnip's net.createmod.catnip.render.CachedBuffers (only what this mod calls).
+// Stand-in for Catnip's CachedBuffers.
 package net.createmod.catnip.render;
 
 import dev.engine_room.flywheel.lib.model.baked.PartialModel;
@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.joml.Quaternionf;
 
 public class CachedBuffers {
-    /** The model, made for a north-facing block, turned to the given side: about Y for sides, about X up or down. */
+    /** The model is made facing north. */
     public static SuperByteBuffer partialFacing(PartialModel partial, BlockState referenceState, Direction facing) {
         float pitch = facing == Direction.UP ? 90 : facing == Direction.DOWN ? -90 : 0;
         float yaw = pitch != 0 ? 0 : facing.toYRot() - 180;

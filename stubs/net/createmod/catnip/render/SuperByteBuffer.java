@@ -1,4 +1,4 @@
-// Stand-in for Catnip's net.createmod.catnip.render.SuperByteBuffer: a partial model's box with a light value.
+// Stand-in for Catnip's SuperByteBuffer.
 package net.createmod.catnip.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -16,17 +16,10 @@ public class SuperByteBuffer {
     private final Quaternionf facing;
     private int light;
 
-    SuperByteBuffer(PartialModel model, Quaternionf facing) {
-        this.model = model;
-        this.facing = facing;
-    }
+    SuperByteBuffer(PartialModel model, Quaternionf facing) { this.model = model; this.facing = facing; }
 
-    public SuperByteBuffer light(int light) {
-        this.light = light;
-        return this;
-    }
+    public SuperByteBuffer light(int light) { this.light = light; return this; }
 
-    /** Draws the box through the pose, turned about the block centre to its facing. */
     public void renderInto(PoseStack pose, VertexConsumer consumer) {
         pose.pushPose();
         pose.translate(0.5F, 0.5F, 0.5F);

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.Font: measures with an AWT font.
+// Stand-in for Minecraft 1.21.1's Font.
 package net.minecraft.client.gui;
 
 import java.awt.font.FontRenderContext;
 
 public class Font {
-    public final int lineHeight = 9;
-    /** Host: the AWT font that GuiGraphics draws with. */
+    /** Host: GuiGraphics draws with it. */
     public final java.awt.Font awtFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 9);
 
     public int width(String text) {

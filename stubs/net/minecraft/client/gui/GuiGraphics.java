@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.GuiGraphics: draws into an image that can be saved.
+// Stand-in for Minecraft 1.21.1's GuiGraphics.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -16,16 +16,15 @@ public class GuiGraphics {
     private final Graphics2D graphics;
     private final PoseStack pose = new PoseStack();
 
-    /** Host: a canvas of GUI-scaled pixels. */
+    /** Host: in GUI-scaled pixels. */
     public GuiGraphics(int width, int height) {
         image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         graphics = image.createGraphics();
     }
 
-    /** Host: the drawn picture, for example to write with ImageIO. */
+    /** Host: the drawn picture. */
     public BufferedImage image() { return image; }
 
-    /** Positions go through the pose; only its translation and scale make sense for flat drawing. */
     public PoseStack pose() { return pose; }
 
     private Vector3f at(int x, int y) { return pose.last().pose().transformPosition(x, y, 0, new Vector3f()); }
@@ -37,15 +36,12 @@ public class GuiGraphics {
                 Math.round(Math.abs(b.y - a.y)));
     }
 
-    public int drawString(Font font, String text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
+    public int drawString(Font font, String text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return drawString(font, text.getString(), x, y, color, dropShadow);
     }
 
-    /** A colour with no alpha bits is opaque; the shadow is a quarter as bright, one pixel down-right. */
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
         Vector3f p = at(x, y);

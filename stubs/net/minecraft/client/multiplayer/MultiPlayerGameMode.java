@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.multiplayer.MultiPlayerGameMode (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's MultiPlayerGameMode.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
@@ -9,7 +9,6 @@ public class MultiPlayerGameMode {
 
     public MultiPlayerGameMode(Minecraft minecraft) { this.minecraft = minecraft; }
 
-    /** The integrated server presses the button on its player's menu, if that menu is still open and valid. */
     public void handleInventoryButtonClick(int containerId, int buttonId) {
         ServerPlayer player = minecraft.serverPlayer;
         var menu = player.containerMenu;

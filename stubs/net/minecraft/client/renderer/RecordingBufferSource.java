@@ -1,4 +1,4 @@
-// Host-only MultiBufferSource that keeps the recorded vertices per RenderType, for tests to read.
+// Host-only MultiBufferSource that keeps the vertices per RenderType for tests.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;

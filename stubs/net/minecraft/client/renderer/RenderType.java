@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.RenderType: one shared instance per name.
+// Stand-in for Minecraft 1.21.1's RenderType.
 package net.minecraft.client.renderer;
 
 import java.util.HashMap;

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.core.component.DataComponents (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's DataComponents.
 package net.minecraft.core.component;
 
 import net.minecraft.world.item.component.CustomData;
 
 public final class DataComponents {
     public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data");
-
-    private DataComponents() {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.core.registries.BuiltInRegistries (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's BuiltInRegistries.
 package net.minecraft.core.registries;
 
 import java.util.Map;
@@ -24,9 +24,7 @@ public final class BuiltInRegistries {
     private static final Map<ResourceKey<?>, Registry<?>> BY_KEY = Map.of(Registries.BLOCK, BLOCK, Registries.FLUID, FLUID,
             Registries.ITEM, ITEM, Registries.ENTITY_TYPE, ENTITY_TYPE, Registries.BLOCK_ENTITY_TYPE, BLOCK_ENTITY_TYPE, Registries.MENU, MENU);
 
-    private BuiltInRegistries() {}
-
-    /** Host lookup used by DeferredRegister to find the registry a key names. */
+    /** Host: used by DeferredRegister. */
     @SuppressWarnings("unchecked")
     public static <T> Registry<T> byKey(ResourceKey<? extends Registry<T>> key) { return (Registry<T>) BY_KEY.get(key); }
 }

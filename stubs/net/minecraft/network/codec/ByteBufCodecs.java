@@ -1,11 +1,10 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.network.codec.ByteBufCodecs (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's ByteBufCodecs.
 package net.minecraft.network.codec;
 
 import io.netty.buffer.ByteBuf;
 
 public interface ByteBufCodecs {
     StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
-    /** Seven bits a byte, low bits first; the top bit says another byte follows. */
     StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of((buffer, value) -> {
         int rest = value;
         while ((rest & ~0x7F) != 0) {

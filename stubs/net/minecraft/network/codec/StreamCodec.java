@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.network.codec.StreamCodec (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's StreamCodec.
 package net.minecraft.network.codec;
 
 import com.mojang.datafixers.util.Function3;
@@ -11,7 +11,6 @@ public interface StreamCodec<B, V> {
 
     void encode(B buffer, V value);
 
-    /** Host: a codec from an encoder and a decoder. */
     static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
         return new StreamCodec<>() {
             @Override public V decode(B buffer) { return decoder.apply(buffer); }
@@ -20,7 +19,6 @@ public interface StreamCodec<B, V> {
         };
     }
 
-    /** Writes the three fields in order and reads them back into the factory. */
     static <B, C, T1, T2, T3> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
             StreamCodec<? super B, T2> codec2, Function<C, T2> getter2, StreamCodec<? super B, T3> codec3,
             Function<C, T3> getter3, Function3<T1, T2, T3, C> factory) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.network.syncher.EntityDataSerializers (only what this mod and the host use).
+// Stand-in for Minecraft 1.21.1's EntityDataSerializers.
 package net.minecraft.network.syncher;
 
 import java.util.Optional;
@@ -9,11 +9,8 @@ import net.minecraft.world.item.ItemStack;
 
 public final class EntityDataSerializers {
     public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>("boolean");
-    public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>("int");
     public static final EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>("float");
     public static final EntityDataSerializer<BlockPos> BLOCK_POS = new EntityDataSerializer<>("block_pos");
     public static final EntityDataSerializer<ItemStack> ITEM_STACK = new EntityDataSerializer<>("item_stack");
     public static final EntityDataSerializer<Optional<UUID>> OPTIONAL_UUID = new EntityDataSerializer<>("optional_uuid");
-
-    private EntityDataSerializers() {}
 }

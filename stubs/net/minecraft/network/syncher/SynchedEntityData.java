@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.network.syncher.SynchedEntityData: the entity's synced values. The host has no
-// network, so a client-side entity reads the same values the server wrote into it.
+// Stand-in for Minecraft 1.21.1's SynchedEntityData.
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;
@@ -12,7 +11,6 @@ public class SynchedEntityData {
 
     private SynchedEntityData(Map<Integer, Object> values) { this.values = values; }
 
-    /** Ids are unique across all entity classes here, which also keeps them unique within each hierarchy. */
     public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
         return new EntityDataAccessor<>(NEXT_ID.getAndIncrement(), serializer);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.server.level.ServerLevel: the server side of the host's world.
+// Stand-in for Minecraft 1.21.1's ServerLevel.
 package net.minecraft.server.level;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public class ServerLevel extends Level {
 
     public ServerLevel() { this(DimensionType.OVERWORLD, new HashMap<>()); }
 
-    /** Host: a world of the given dimension type that reads its saved data from (and saves it to) the given files. */
+    /** Host: saved data is read from and saved to the given files. */
     public ServerLevel(DimensionType type, Map<String, CompoundTag> savedFiles) {
         super(false, type);
         dataStorage = new DimensionDataStorage(savedFiles);

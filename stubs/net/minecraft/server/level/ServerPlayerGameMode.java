@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.server.level.ServerPlayerGameMode: the game's interaction order for a
-// player's clicks, on either side (the host runs client and server code in one process).
+// Stand-in for Minecraft 1.21.1's ServerPlayerGameMode.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
@@ -18,12 +17,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public final class ServerPlayerGameMode {
-    private ServerPlayerGameMode() {}
-
-    /**
-     * A right-click on a block: the RightClickBlock event (a cancelled click stops there), then the held item's useOn, then
-     * the block's useItemOn and, when that passes to the default, its useWithoutItem (main hand only).
-     */
+    /** RightClickBlock, then the item's useOn, then the block's useItemOn and useWithoutItem. */
     public static InteractionResult useItemOn(Player player, InteractionHand hand, BlockHitResult hit) {
         Level level = player.level();
         ItemStack stack = player.getItemInHand(hand);
@@ -41,7 +35,6 @@ public final class ServerPlayerGameMode {
         return InteractionResult.PASS;
     }
 
-    /** A right-click in the air: the held item's use; the returned stack replaces the held one. */
     public static InteractionResult useItem(Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
         if (stack.isEmpty()) return InteractionResult.PASS;
@@ -50,10 +43,8 @@ public final class ServerPlayerGameMode {
         return result.getResult();
     }
 
-    /** A right-click on an entity. */
     public static InteractionResult interact(Player player, Entity entity, InteractionHand hand) { return entity.interact(player, hand); }
 
-    /** Breaking a block by hand. */
     public static boolean destroyBlock(Player player, BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.Entity (only what this mod and the host call): position,
-// motion, rotation, synced data, movement with block collision (every collidable block is a full cube), save and load.
+// Stand-in for Minecraft 1.21.1's Entity.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -50,7 +49,6 @@ public abstract class Entity {
     protected abstract void readAdditionalSaveData(CompoundTag tag);
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 
-    /** The host models no fire, portals or fluid pushing, so the base entity has nothing of its own to do each tick. */
     public void tick() {}
 
     public EntityType<?> getType() { return type; }
@@ -58,7 +56,6 @@ public abstract class Entity {
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
-    public SynchedEntityData getEntityData() { return entityData; }
 
     public Vec3 position() { return position; }
     public double getX() { return position.x; }
@@ -78,10 +75,9 @@ public abstract class Entity {
     public void setYRot(float yRot) { this.yRot = yRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
 
-    /** Host: remembers the previous position and rotation before a tick, as the level does. */
+    /** Host: called by the level before each tick. */
     public void setOldPosAndRot() { xo = getX(); yo = getY(); zo = getZ(); yRotO = yRot; xRotO = xRot; }
 
-    /** Yaw 0 looks toward +Z and 90 toward -X; positive pitch looks down. */
     public Vec3 getLookAngle() {
         double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);
         return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
@@ -101,7 +97,6 @@ public abstract class Entity {
     public AABB getBoundingBoxForCulling() { return getBoundingBox(); }
 
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
@@ -124,10 +119,7 @@ public abstract class Entity {
         if (!isNoGravity()) setDeltaMovement(deltaMovement.add(0, -getDefaultGravity(), 0));
     }
 
-    /**
-     * Moves by the given amount, stopped by collidable blocks: y first, then x, then z. Sets onGround and the collision
-     * flags and zeroes the blocked parts of the motion.
-     */
+    /** Every collidable block is a full cube. */
     public void move(MoverType moverType, Vec3 movement) {
         AABB box = getBoundingBox();
         List<AABB> blocks = new ArrayList<>();

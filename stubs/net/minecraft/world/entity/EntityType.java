@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.EntityType (only what this mod and the host call).
+// Stand-in for Minecraft 1.21.1's EntityType.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -24,7 +24,6 @@ public final class EntityType<T extends Entity> {
     public float getWidth() { return width; }
     public float getHeight() { return height; }
 
-    @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);
     }
@@ -38,10 +37,6 @@ public final class EntityType<T extends Entity> {
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
 
         public Builder<T> sized(float width, float height) { this.width = width; this.height = height; return this; }
-
-        public Builder<T> clientTrackingRange(int range) { return this; }
-
-        public Builder<T> updateInterval(int interval) { return this; }
 
         public EntityType<T> build(String id) { return new EntityType<>(factory, width, height); }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.MoverType.
+// Stand-in for Minecraft 1.21.1's MoverType.
 package net.minecraft.world.entity;
 
 public enum MoverType { SELF, PLAYER, PISTON, SHULKER_BOX, SHULKER }

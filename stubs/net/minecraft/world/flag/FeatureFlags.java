@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.flag.FeatureFlags (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's FeatureFlags.
 package net.minecraft.world.flag;
 
 public final class FeatureFlags {

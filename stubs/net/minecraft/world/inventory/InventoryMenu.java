@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.inventory.InventoryMenu (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's InventoryMenu.
 package net.minecraft.world.inventory;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.item.Item (only what this mod and the host call).
+// Stand-in for Minecraft 1.21.1's Item.
 package net.minecraft.world.item;
 
 import java.util.HashMap;
@@ -14,7 +14,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
-    /** Block to its block item, filled as block items are made. */
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final int maxStackSize;
 

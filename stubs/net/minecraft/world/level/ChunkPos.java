@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.ChunkPos (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's ChunkPos.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

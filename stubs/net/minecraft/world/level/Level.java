@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.Level: a plain in-memory world that holds blocks, block entities
-// and entities and ticks them; chunks count as loaded once something is placed in them or they are loaded by hand.
+// Stand-in for Minecraft 1.21.1's Level.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class Level implements LevelAccessor {
     private final List<Entity> entities = new ArrayList<>();
     private final Set<Long> loadedChunks = new HashSet<>();
     private final Map<Long, Biome> biomes = new HashMap<>();
-    /** Host: every sound played, in order. */
+    /** Host: every sound played. */
     public final List<SoundEvent> playedSounds = new ArrayList<>();
     private long gameTime;
     private int topY = Integer.MIN_VALUE;
@@ -63,15 +62,11 @@ public class Level implements LevelAccessor {
         return pos.getY() >= getMinBuildHeight() && pos.getY() < getMaxBuildHeight() && Math.abs(pos.getX()) < 30_000_000 && Math.abs(pos.getZ()) < 30_000_000;
     }
 
-    // Chunks
-
     public void loadChunk(int chunkX, int chunkZ) { loadedChunks.add(ChunkPos.asLong(chunkX, chunkZ)); }
     public void unloadChunk(int chunkX, int chunkZ) { loadedChunks.remove(ChunkPos.asLong(chunkX, chunkZ)); }
     public boolean hasChunk(int chunkX, int chunkZ) { return loadedChunks.contains(ChunkPos.asLong(chunkX, chunkZ)); }
     public boolean hasChunkAt(BlockPos pos) { return hasChunk(pos.getX() >> 4, pos.getZ() >> 4); }
     public boolean isLoaded(BlockPos pos) { return hasChunkAt(pos); }
-
-    // Blocks
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
@@ -81,10 +76,6 @@ public class Level implements LevelAccessor {
 
     public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
 
-    /**
-     * Stores the state, tells the old block it was removed, makes or updates the block entity and tells the new block it
-     * was placed. Returns false when nothing changed.
-     */
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (!isInWorldBounds(pos)) return false;
@@ -104,9 +95,6 @@ public class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
-
-    /** Leaves the fluid that was in the block, as the game does. */
     public boolean removeBlock(BlockPos pos, boolean moved) {
         return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
     }
@@ -126,10 +114,8 @@ public class Level implements LevelAccessor {
         if (removed != null) removed.setRemoved();
     }
 
-    /** The stand-in has no network, so block updates need not be sent anywhere. */
     public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState now, int flags) {}
 
-    /** The first free y above the column's topmost non-air block (the world surface heightmap). */
     public int getHeight(Heightmap.Types type, int x, int z) {
         for (int y = Math.min(topY, getMaxBuildHeight() - 1); y >= getMinBuildHeight(); y--)
             if (!getBlockState(new BlockPos(x, y, z)).isAir()) return y + 1;
@@ -138,14 +124,13 @@ public class Level implements LevelAccessor {
 
     public Holder<Biome> getBiome(BlockPos pos) { return Holder.direct(biomes.getOrDefault(ChunkPos.asLong(pos.getX(), pos.getZ()), Biome.PLAINS)); }
 
-    /** Host: sets the biome of one block column. */
+    /** Host: the biome of one column. */
     public void setBiome(int x, int z, Biome biome) { biomes.put(ChunkPos.asLong(x, z), biome); }
 
     public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
         return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
     }
 
-    /** The nearest collidable block the segment from a to b enters, or null. Every collidable block is a full cube. */
     public BlockHitResult clip(Vec3 a, Vec3 b) {
         BlockHitResult best = null;
         double bestT = 2;
@@ -162,8 +147,6 @@ public class Level implements LevelAccessor {
         return best;
     }
 
-    // Entities
-
     public boolean addFreshEntity(Entity entity) {
         if (getEntity(entity.getUUID()) != null) return false;
         entities.add(entity);
@@ -175,11 +158,6 @@ public class Level implements LevelAccessor {
 
     public Entity getEntity(UUID uuid) {
         for (Entity e : entities) if (e.getUUID().equals(uuid)) return e;
-        return null;
-    }
-
-    public Entity getEntity(int id) {
-        for (Entity e : entities) if (e.getId() == id) return e;
         return null;
     }
 
@@ -209,7 +187,7 @@ public class Level implements LevelAccessor {
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { playedSounds.add(sound); }
 
-    /** Host: one game tick: the clock, every block entity ticker, then every entity. */
+    /** Host: one game tick. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
         gameTime++;

@@ -1,7 +1,5 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.phys.AABB (only what this mod and the host call).
+// Stand-in for Minecraft 1.21.1's AABB.
 package net.minecraft.world.phys;
-
-import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 
@@ -20,7 +18,6 @@ public class AABB {
     public AABB inflate(double d) { return inflate(d, d, d); }
     public AABB inflate(double dx, double dy, double dz) { return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz); }
     public AABB move(double dx, double dy, double dz) { return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz); }
-    public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
 
     public AABB expandTowards(double dx, double dy, double dz) {
         return new AABB(minX + Math.min(0, dx), minY + Math.min(0, dy), minZ + Math.min(0, dz),
@@ -31,17 +28,7 @@ public class AABB {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
 
-    public boolean contains(Vec3 v) { return v.x >= minX && v.x < maxX && v.y >= minY && v.y < maxY && v.z >= minZ && v.z < maxZ; }
-
-    public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
-
-    /** Where the segment from a to b first enters this box (slab test), if it does. */
-    public Optional<Vec3> clip(Vec3 a, Vec3 b) {
-        double t = enterFraction(a, b);
-        return t < 0 ? Optional.empty() : Optional.of(a.add(b.subtract(a).scale(t)));
-    }
-
-    /** The fraction 0..1 of a→b at which the segment enters the box, or -1. */
+    /** Host: the fraction of a to b where it enters, or -1. */
     public double enterFraction(Vec3 a, Vec3 b) {
         double[] lo = {minX, minY, minZ}, hi = {maxX, maxY, maxZ}, from = {a.x, a.y, a.z}, d = {b.x - a.x, b.y - a.y, b.z - a.z};
         double enter = 0, exit = 1;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1's net.neoforged.fml.common.EventBusSubscriber: a class whose static listeners the loader registers.
+// Stand-in for NeoForge 21.1's EventBusSubscriber.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1's net.neoforged.fml.event.IModBusEvent: marks events posted on a mod's own bus.
+// Stand-in for NeoForge 21.1's IModBusEvent.
 package net.neoforged.fml.event;
 
 public interface IModBusEvent {}

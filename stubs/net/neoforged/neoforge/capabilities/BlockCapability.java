@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1's net.neoforged.neoforge.capabilities.BlockCapability (only what this mod calls).
+// Stand-in for NeoForge 21.1's BlockCapability.
 package net.neoforged.neoforge.capabilities;
 
 import java.util.HashMap;
@@ -13,14 +13,12 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Something (T) a block can expose, asked for with a context (C, for example a side). */
 public final class BlockCapability<T, C> {
     final Map<Block, IBlockCapabilityProvider<T, C>> blockProviders = new HashMap<>();
     final Map<BlockEntityType<?>, ICapabilityProvider<?, C, T>> blockEntityProviders = new HashMap<>();
 
     public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) { return new BlockCapability<>(); }
 
-    /** The block's provider first, then the provider of the block entity's type; null when neither gives one. */
     @SuppressWarnings("unchecked")
     public T getCapability(Level level, BlockPos pos, BlockState state, BlockEntity blockEntity, C context) {
         IBlockCapabilityProvider<T, C> byBlock = blockProviders.get(state.getBlock());

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1's net.neoforged.neoforge.capabilities.IBlockCapabilityProvider (only what this mod calls).
+// Stand-in for NeoForge 21.1's IBlockCapabilityProvider.
 package net.neoforged.neoforge.capabilities;
 
 import net.minecraft.core.BlockPos;
@@ -6,7 +6,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-@FunctionalInterface
 public interface IBlockCapabilityProvider<T, C> {
     T getCapability(Level level, BlockPos pos, BlockState state, BlockEntity blockEntity, C context);
 }

@@ -1,19 +1,15 @@
-// Stand-in for NeoForge 21.1's net.neoforged.neoforge.fluids.FluidStack (only what this mod calls).
+// Stand-in for NeoForge 21.1's FluidStack.
 package net.neoforged.neoforge.fluids;
 
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 
-/** An amount of one fluid in millibuckets. */
 public final class FluidStack {
     public static final FluidStack EMPTY = new FluidStack(Fluids.EMPTY, 0);
     private final Fluid fluid;
     private int amount;
 
-    public FluidStack(Fluid fluid, int amount) {
-        this.fluid = fluid;
-        this.amount = amount;
-    }
+    public FluidStack(Fluid fluid, int amount) { this.fluid = fluid; this.amount = amount; }
 
     public boolean isEmpty() { return fluid == Fluids.EMPTY || amount <= 0; }
 

@@ -1,12 +1,10 @@
-// Stand-in for NeoForge 21.1's net.neoforged.neoforge.registries.DeferredRegister: entries are made and put into the registry
-// when the loader builds the registries (blocks, then fluids, then items, then the rest).
+// Stand-in for NeoForge 21.1's DeferredRegister.
 package net.neoforged.neoforge.registries;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -17,11 +15,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
-    /** Host: every register handed to a mod bus, in order; the loader fills them. */
+    /** Host: filled by the loader. */
     public static final List<DeferredRegister<?>> REGISTERED = new ArrayList<>();
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
@@ -44,9 +41,7 @@ public class DeferredRegister<T> {
 
     public void register(IEventBus bus) { REGISTERED.add(this); }
 
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
-
-    /** Host: makes every entry and registers it; called once by the loader. */
+    /** Host: called once by the loader. */
     public void fill() {
         Registry<T> registry = BuiltInRegistries.byKey(registryKey);
         entries.forEach((holder, supplier) -> holder.bind(registry.register(holder.getId(), supplier.get())));
@@ -65,12 +60,6 @@ public class DeferredRegister<T> {
         @Override
         public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) { return (DeferredBlock<B>) super.register(name, supplier); }
 
-        public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory, BlockBehaviour.Properties properties) {
-            return register(name, () -> factory.apply(properties));
-        }
-
-        public DeferredBlock<Block> registerSimpleBlock(String name, BlockBehaviour.Properties properties) { return registerBlock(name, Block::new, properties); }
-
         @Override protected DeferredHolder<Block, ? extends Block> createHolder(ResourceLocation id) { return new DeferredBlock<>(id); }
     }
 
@@ -80,12 +69,6 @@ public class DeferredRegister<T> {
         @SuppressWarnings("unchecked")
         @Override
         public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) { return (DeferredItem<I>) super.register(name, supplier); }
-
-        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory, Item.Properties properties) {
-            return register(name, () -> factory.apply(properties));
-        }
-
-        public DeferredItem<Item> registerSimpleItem(String name) { return registerItem(name, Item::new, new Item.Properties()); }
 
         public DeferredItem<BlockItem> registerSimpleBlockItem(DeferredHolder<Block, ? extends Block> block) {
             return register(block.getId().getPath(), () -> new BlockItem(block.get(), new Item.Properties()));

@@ -22,6 +22,7 @@ import com.example.examplemod.item.HandheldControllerItem;
 import com.example.examplemod.network.WorkLightAimPayload;
 
 import java.util.List;
+import java.util.function.Function;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.entity.EntityType;
@@ -51,10 +52,7 @@ import uk.co.solbelix.fuelpump.registry.ModFluids;
 import uk.co.solbelix.fuelpump.registry.ModItems;
 import uk.co.solbelix.fuelpump.registry.ModMenus;
 
-/**
- * The mod's entry point. Holds every cannon block, item, block entity type and entity type, and
- * hooks the fuel pump's registries onto the same mod bus.
- */
+/** The mod's entry point: the cannon registries, with the fuel pump's on the same mod bus. */
 @Mod(TorchCannon.MODID)
 public class TorchCannon {
     public static final String MODID = "torchcannon";
@@ -62,18 +60,14 @@ public class TorchCannon {
 
     public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(MODID);
     public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(MODID);
-    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES =
-            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, MODID);
-    public static final DeferredRegister<EntityType<?>> ENTITY_TYPES =
-            DeferredRegister.create(Registries.ENTITY_TYPE, MODID);
+    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, MODID);
+    public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, MODID);
 
     public static final DeferredBlock<Block> CANNON_CABINET = plain("cannon_cabinet");
-    public static final DeferredBlock<CannonTurretBlock> CANNON_TURRET =
-            BLOCKS.register("cannon_turret", () -> new CannonTurretBlock(machine()));
-    public static final DeferredBlock<HarpoonCannonBlock> HARPOON_CANNON =
-            BLOCKS.register("harpoon_cannon", () -> new HarpoonCannonBlock(machine()));
+    public static final DeferredBlock<CannonTurretBlock> CANNON_TURRET = machine("cannon_turret", CannonTurretBlock::new);
+    public static final DeferredBlock<HarpoonCannonBlock> HARPOON_CANNON = machine("harpoon_cannon", HarpoonCannonBlock::new);
     public static final DeferredBlock<SignalFlareCannonBaseBlock> SIGNAL_FLARE_CANNON =
-            BLOCKS.register("signal_flare_cannon", () -> new SignalFlareCannonBaseBlock(machine()));
+            machine("signal_flare_cannon", SignalFlareCannonBaseBlock::new);
     public static final DeferredBlock<Block> SIGNAL_FLARE_CANNON_BARREL = plain("signal_flare_cannon_barrel");
 
     // The ten heads sit on a flare base (see ControllerLinking); as blocks they are plain.
@@ -88,32 +82,25 @@ public class TorchCannon {
     public static final DeferredBlock<Block> TORCH_CANNON_HEAD = plain("torch_cannon_head");
     public static final DeferredBlock<Block> HARPOON_CANNON_HEAD = plain("harpoon_cannon_head");
 
-    /**
-     * Each control base is two blocks tall: the base the player places and a part above it that
-     * the base puts there. The part has no item.
-     */
+    // A control base puts its part (which has no item) above itself.
     public static final DeferredBlock<MultiCannonControlBasePartBlock> MEDIUM_CANNON_CONTROL_BASE_PART =
-            BLOCKS.register("medium_cannon_control_base_part", () -> new MultiCannonControlBasePartBlock(machine()));
+            machine("medium_cannon_control_base_part", MultiCannonControlBasePartBlock::new);
     public static final DeferredBlock<CannonControlBaseBlock> MEDIUM_CANNON_CONTROL_BASE =
-            BLOCKS.register("medium_cannon_control_base",
-                    () -> new CannonControlBaseBlock(MEDIUM_CANNON_CONTROL_BASE_PART, machine()));
+            machine("medium_cannon_control_base", p -> new CannonControlBaseBlock(MEDIUM_CANNON_CONTROL_BASE_PART, p));
     public static final DeferredBlock<MultiCannonControlBasePartBlock> LARGE_CANNON_CONTROL_BASE_PART =
-            BLOCKS.register("large_cannon_control_base_part", () -> new MultiCannonControlBasePartBlock(machine()));
+            machine("large_cannon_control_base_part", MultiCannonControlBasePartBlock::new);
     public static final DeferredBlock<CannonControlBaseBlock> LARGE_CANNON_CONTROL_BASE =
-            BLOCKS.register("large_cannon_control_base",
-                    () -> new CannonControlBaseBlock(LARGE_CANNON_CONTROL_BASE_PART, machine()));
+            machine("large_cannon_control_base", p -> new CannonControlBaseBlock(LARGE_CANNON_CONTROL_BASE_PART, p));
 
     public static final DeferredBlock<TntCrateBlock> TNT_CRATE =
             BLOCKS.register("tnt_crate", () -> new TntCrateBlock(BlockBehaviour.Properties.of().strength(1.0F)));
-    public static final DeferredBlock<DynamiteStickPileBlock> DYNAMITE_STICK_PILE =
-            BLOCKS.register("dynamite_stick_pile", () -> new DynamiteStickPileBlock(charge()));
-    public static final DeferredBlock<DynamiteBundleBlock> DYNAMITE_BUNDLE =
-            BLOCKS.register("dynamite_bundle", () -> new DynamiteBundleBlock(charge()));
-    public static final DeferredBlock<Block> GUNPOWDER_TRAIL = BLOCKS.register("gunpowder_trail", () -> new Block(charge()));
+    public static final DeferredBlock<DynamiteStickPileBlock> DYNAMITE_STICK_PILE = charge("dynamite_stick_pile", DynamiteStickPileBlock::new);
+    public static final DeferredBlock<DynamiteBundleBlock> DYNAMITE_BUNDLE = charge("dynamite_bundle", DynamiteBundleBlock::new);
+    public static final DeferredBlock<Block> GUNPOWDER_TRAIL = charge("gunpowder_trail", Block::new);
     public static final DeferredBlock<WorkLightBlock> WORK_LIGHT = BLOCKS.register("work_light",
             () -> new WorkLightBlock(BlockBehaviour.Properties.of().strength(1.0F).noOcclusion()));
     public static final DeferredBlock<PhysicalCraneEndBlock> PHYSICAL_HARPOON_ANCHOR =
-            BLOCKS.register("physical_harpoon_anchor", () -> new PhysicalCraneEndBlock(machine()));
+            machine("physical_harpoon_anchor", PhysicalCraneEndBlock::new);
 
     // Never placed in a world: CraneBodyDetails draws their models as crane parts.
     public static final DeferredBlock<Block> CRANE_YOKE_RENDER = renderOnly("crane_yoke_render");
@@ -132,14 +119,11 @@ public class TorchCannon {
     public static final DeferredItem<FiringCordItem> FIRING_CORD =
             ITEMS.register("firing_cord", () -> new FiringCordItem(new Item.Properties().stacksTo(1)));
     public static final DeferredItem<Item> HARPOON = ITEMS.register("harpoon", () -> new Item(new Item.Properties()));
-    public static final DeferredItem<Item> DYNAMITE_STICK =
-            ITEMS.register("dynamite_stick", () -> new Item(new Item.Properties()));
-    public static final DeferredItem<Item> DYNAMITE_BUNDLE_ITEM =
-            ITEMS.register("dynamite_bundle", () -> new Item(new Item.Properties()));
+    public static final DeferredItem<Item> DYNAMITE_STICK = ITEMS.register("dynamite_stick", () -> new Item(new Item.Properties()));
+    public static final DeferredItem<Item> DYNAMITE_BUNDLE_ITEM = ITEMS.register("dynamite_bundle", () -> new Item(new Item.Properties()));
 
     static {
-        // Every block a player places gets a plain block item. Charges, trails, control base parts,
-        // the harpoon anchor and render-only blocks are placed by code and have none.
+        // Blocks placed only by code (charges, trail, parts, anchor, render-only) have no item.
         for (DeferredBlock<?> placeable : List.of(CANNON_CABINET, CANNON_TURRET, HARPOON_CANNON,
                 SIGNAL_FLARE_CANNON, SIGNAL_FLARE_CANNON_BARREL, GRENADE_TURRET_HEAD, GATLING_CANNON_HEAD,
                 MEDIUM_AUTOCANNON_HEAD, ROCKET_LAUNCHER_HEAD, SMALL_ROCKET_LAUNCHER_HEAD, FLAMETHROWER_TURRET_HEAD,
@@ -149,25 +133,18 @@ public class TorchCannon {
         }
     }
 
-    /**
-     * One type serves the TNT crate and both charge blocks, because the renderer reads the same
-     * data from all three.
-     */
+    // One type serves the TNT crate and both charge blocks: the renderer reads all three alike.
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<TntCrateBlockEntity>> TNT_CRATE_BLOCK_ENTITY =
             BLOCK_ENTITY_TYPES.register("tnt_crate", () -> BlockEntityType.Builder.of(TntCrateBlockEntity::new,
                     TNT_CRATE.get(), DYNAMITE_STICK_PILE.get(), DYNAMITE_BUNDLE.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<SignalFlareCannonBlockEntity>> SIGNAL_FLARE_CANNON_BLOCK_ENTITY =
-            BLOCK_ENTITY_TYPES.register("signal_flare_cannon", () -> BlockEntityType.Builder.of(
-                    SignalFlareCannonBlockEntity::new, SIGNAL_FLARE_CANNON.get()).build(null));
+            BLOCK_ENTITY_TYPES.register("signal_flare_cannon", () -> BlockEntityType.Builder.of(SignalFlareCannonBlockEntity::new, SIGNAL_FLARE_CANNON.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<HarpoonCannonBlockEntity>> HARPOON_CANNON_BLOCK_ENTITY =
-            BLOCK_ENTITY_TYPES.register("harpoon_cannon", () -> BlockEntityType.Builder.of(
-                    HarpoonCannonBlockEntity::new, HARPOON_CANNON.get()).build(null));
+            BLOCK_ENTITY_TYPES.register("harpoon_cannon", () -> BlockEntityType.Builder.of(HarpoonCannonBlockEntity::new, HARPOON_CANNON.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<PhysicalCraneEndBlockEntity>> PHYSICAL_CRANE_END_BLOCK_ENTITY =
-            BLOCK_ENTITY_TYPES.register("physical_crane_end", () -> BlockEntityType.Builder.of(
-                    PhysicalCraneEndBlockEntity::new, PHYSICAL_HARPOON_ANCHOR.get()).build(null));
+            BLOCK_ENTITY_TYPES.register("physical_crane_end", () -> BlockEntityType.Builder.of(PhysicalCraneEndBlockEntity::new, PHYSICAL_HARPOON_ANCHOR.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<WorkLightBlockEntity>> WORK_LIGHT_BLOCK_ENTITY =
-            BLOCK_ENTITY_TYPES.register("work_light", () -> BlockEntityType.Builder.of(
-                    WorkLightBlockEntity::new, WORK_LIGHT.get()).build(null));
+            BLOCK_ENTITY_TYPES.register("work_light", () -> BlockEntityType.Builder.of(WorkLightBlockEntity::new, WORK_LIGHT.get()).build(null));
 
     public static final DeferredHolder<EntityType<?>, EntityType<HarpoonProjectile>> HARPOON_PROJECTILE =
             ENTITY_TYPES.register("harpoon_projectile", () -> EntityType.Builder.<HarpoonProjectile>of(
@@ -181,7 +158,6 @@ public class TorchCannon {
         ITEMS.register(modEventBus);
         BLOCK_ENTITY_TYPES.register(modEventBus);
         ENTITY_TYPES.register(modEventBus);
-        // The fuel pump lives in its own package with its own registers, all under this mod id.
         ModBlocks.BLOCKS.register(modEventBus);
         ModItems.ITEMS.register(modEventBus);
         ModBlockEntities.BLOCK_ENTITY_TYPES.register(modEventBus);
@@ -192,9 +168,7 @@ public class TorchCannon {
         modEventBus.addListener(TorchCannon::registerPayloads);
     }
 
-    /**
-     * Exposes the pump's tank on every side, so pipes and other pumps can find it.
-     */
+    /** The pump's tank on every side, so pipes and other pumps can find it. */
     private static void registerCapabilities(RegisterCapabilitiesEvent event) {
         event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, ModBlockEntities.FUEL_PUMP.get(),
                 (pump, side) -> pump.getFluidHandler());
@@ -206,7 +180,11 @@ public class TorchCannon {
     }
 
     private static DeferredBlock<Block> plain(String name) {
-        return BLOCKS.register(name, () -> new Block(machine()));
+        return machine(name, Block::new);
+    }
+
+    private static <T extends Block> DeferredBlock<T> machine(String name, Function<BlockBehaviour.Properties, T> block) {
+        return BLOCKS.register(name, () -> block.apply(machine()));
     }
 
     private static DeferredBlock<Block> renderOnly(String name) {
@@ -217,10 +195,8 @@ public class TorchCannon {
         return BlockBehaviour.Properties.of().strength(3.0F).noOcclusion();
     }
 
-    /**
-     * Charges and trails lie on a face, so entities pass through them and they break at once.
-     */
-    private static BlockBehaviour.Properties charge() {
-        return BlockBehaviour.Properties.of().strength(0.0F).noCollission().noOcclusion();
+    /** Charges and trails lie on a face, so entities pass through them and they break at once. */
+    private static <T extends Block> DeferredBlock<T> charge(String name, Function<BlockBehaviour.Properties, T> block) {
+        return BLOCKS.register(name, () -> block.apply(BlockBehaviour.Properties.of().strength(0.0F).noCollission().noOcclusion()));
     }
 }

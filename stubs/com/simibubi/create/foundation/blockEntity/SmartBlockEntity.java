@@ -1,4 +1,4 @@
-// Stand-in for Create 6's com.simibubi.create.foundation.blockEntity.SmartBlockEntity (only what this mod calls).
+// Stand-in for Create 6's SmartBlockEntity.
 package com.simibubi.create.foundation.blockEntity;
 
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A block entity made of behaviours that tick and save with it. */
 public abstract class SmartBlockEntity extends BlockEntity {
     private final List<BlockEntityBehaviour> behaviours = new ArrayList<>();
 
@@ -39,7 +38,6 @@ public abstract class SmartBlockEntity extends BlockEntity {
         return tag;
     }
 
-    /** clientPacket: the data goes to clients rather than to the save. */
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
         for (BlockEntityBehaviour behaviour : behaviours) behaviour.write(tag, registries, clientPacket);
     }

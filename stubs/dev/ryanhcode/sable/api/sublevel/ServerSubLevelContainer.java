@@ -1,4 +1,4 @@
-// Stand-in for Sable's dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer (only what this mod calls).
+// Stand-in for Sable's ServerSubLevelContainer.
 package dev.ryanhcode.sable.api.sublevel;
 
 import dev.ryanhcode.sable.sublevel.plot.LevelPlot;

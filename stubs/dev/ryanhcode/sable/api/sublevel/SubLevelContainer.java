@@ -1,4 +1,4 @@
-// Stand-in for Sable's dev.ryanhcode.sable.api.sublevel.SubLevelContainer (only what this mod calls).
+// Stand-in for Sable's SubLevelContainer.
 package dev.ryanhcode.sable.api.sublevel;
 
 import net.minecraft.server.level.ServerLevel;
@@ -6,9 +6,7 @@ import net.minecraft.server.level.ServerLevel;
 import org.jetbrains.annotations.Nullable;
 
 public interface SubLevelContainer {
-    /** The level's sub-levels; no level has any here, so there is no container. */
+    /** No sub-levels here. */
     @Nullable
-    static ServerSubLevelContainer getContainer(ServerLevel level) {
-        return null;
-    }
+    static ServerSubLevelContainer getContainer(ServerLevel level) { return null; }
 }

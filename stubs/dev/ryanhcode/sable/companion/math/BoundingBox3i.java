@@ -1,8 +1,7 @@
-// Stand-in for Sable's dev.ryanhcode.sable.companion.math.BoundingBox3i (only what this mod calls).
+// Stand-in for Sable's BoundingBox3i.
 package dev.ryanhcode.sable.companion.math;
 
 import net.minecraft.core.BlockPos;
 
-/** An inclusive box of block positions. */
 public record BoundingBox3i(BlockPos min, BlockPos max) {
 }

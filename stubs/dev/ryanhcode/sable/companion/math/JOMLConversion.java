@@ -1,4 +1,4 @@
-// Stand-in for Sable's dev.ryanhcode.sable.companion.math.JOMLConversion (only what this mod calls).
+// Stand-in for Sable's JOMLConversion.
 package dev.ryanhcode.sable.companion.math;
 
 import net.minecraft.world.phys.Vec3;
@@ -6,7 +6,5 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Vector3d;
 
 public final class JOMLConversion {
-    public static Vector3d toJOML(Vec3 vec) {
-        return new Vector3d(vec.x, vec.y, vec.z);
-    }
+    public static Vector3d toJOML(Vec3 vec) { return new Vector3d(vec.x, vec.y, vec.z); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.components.Button (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's Button.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
@@ -28,7 +28,6 @@ public class Button {
         return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
 
-    /** Only the left button presses. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (button != 0 || !isMouseOver(mouseX, mouseY)) return false;
         onPress();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.screens.MenuScreens: menu type to screen factory.
+// Stand-in for Minecraft 1.21.1's MenuScreens.
 package net.minecraft.client.gui.screens;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class MenuScreens {
         SCREENS.put(type, constructor);
     }
 
-    /** Host: shows the screen registered for the menu's type; the integrated client shares the menu object. */
+    /** Host: opens the menu's screen. */
     @SuppressWarnings("unchecked")
     public static <M extends AbstractContainerMenu> void open(M menu, Inventory inventory, Component title) {
         Minecraft.getInstance().setScreen(((ScreenConstructor<M, ?>) SCREENS.get(menu.getType())).create(menu, inventory, title));

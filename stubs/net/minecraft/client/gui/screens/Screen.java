@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.screens.Screen (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's Screen.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -39,10 +39,7 @@ public abstract class Screen {
         for (Button button : renderables) button.render(graphics, mouseX, mouseY, partialTick);
     }
 
-    protected <T extends Button> T addRenderableWidget(T widget) {
-        renderables.add(widget);
-        return widget;
-    }
+    protected <T extends Button> T addRenderableWidget(T widget) { renderables.add(widget); return widget; }
 
     public List<Button> children() { return renderables; }
 
@@ -50,8 +47,6 @@ public abstract class Screen {
         for (Button child : renderables) if (child.mouseClicked(mouseX, mouseY, button)) return true;
         return false;
     }
-
-    public void onClose() { minecraft.setScreen(null); }
 
     public void removed() {}
 

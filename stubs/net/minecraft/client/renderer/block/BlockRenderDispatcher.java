@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.block.BlockRenderDispatcher: every block is a unit cube.
+// Stand-in for Minecraft 1.21.1's BlockRenderDispatcher.
 package net.minecraft.client.renderer.block;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -17,7 +17,7 @@ public class BlockRenderDispatcher {
                 packedLight, packedOverlay);
     }
 
-    /** Host: the six faces of a box through a pose: 24 white vertices, -X, +X, -Y, +Y, -Z, +Z, each counter-clockwise seen from outside. */
+    /** Host: a box of 24 white vertices through the pose. */
     public static void box(VertexConsumer out, PoseStack.Pose pose, float[] min, float[] max, int light, int overlay) {
         for (int axis = 0; axis < 3; axis++) {
             int u = (axis + 1) % 3, v = (axis + 2) % 3;
@@ -26,7 +26,6 @@ public class BlockRenderDispatcher {
                 n[axis] = side * 2 - 1;
                 Vector3f normal = pose.normal().transform(new Vector3f(n[0], n[1], n[2])).normalize();
                 for (int i = 0; i < 4; i++) {
-                    // u then v walks counter-clockwise about +axis; the negative face walks back.
                     int corner = side == 1 ? i : 3 - i;
                     boolean atU = corner == 1 || corner == 2, atV = corner >= 2;
                     float[] p = new float[3];

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's BlockEntityRenderer with NeoForge's bounding-box extension (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's BlockEntityRenderer (with NeoForge's extension).
 package net.minecraft.client.renderer.blockentity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.entity.ItemRenderer: an item is a cube with its texture.
+// Stand-in for Minecraft 1.21.1's ItemRenderer.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -15,7 +15,7 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
 public class ItemRenderer {
-    /** A unit cube centred on the pose, as item models are, in the item texture's type (e.g. ...[minecraft:textures/item/gunpowder.png]). */
+    /** A unit cube in the item texture's type. */
     public void renderStatic(ItemStack stack, ItemDisplayContext displayContext, int packedLight, int packedOverlay,
             PoseStack poseStack, MultiBufferSource bufferSource, @Nullable Level level, int seed) {
         if (stack.isEmpty()) return;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.server.packs.resources.Resource: one file found by URL.
+// Stand-in for Minecraft 1.21.1's Resource.
 package net.minecraft.server.packs.resources;
 
 import java.io.BufferedReader;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.server.packs.resources.ResourceManager (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's ResourceManager.
 package net.minecraft.server.packs.resources;
 
 import java.util.Optional;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.item.PrimedTnt: a lit TNT that flies, falls and burns down its
-// fuse. The host models no explosions, so when the fuse runs out it is simply removed.
+// Stand-in for Minecraft 1.21.1's PrimedTnt.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.nbt.CompoundTag;

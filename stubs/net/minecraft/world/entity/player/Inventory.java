@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.player.Inventory: 36 slots and the off hand (slot 36).
+// Stand-in for Minecraft 1.21.1's Inventory.
 package net.minecraft.world.entity.player;
 
 import java.util.Arrays;
@@ -10,21 +10,15 @@ public class Inventory {
     public final Player player;
     private final ItemStack[] items = new ItemStack[37];
     public int selected;
-    private int timesChanged;
 
-    public Inventory(Player player) {
-        this.player = player;
-        Arrays.fill(items, ItemStack.EMPTY);
-    }
+    public Inventory(Player player) { this.player = player; Arrays.fill(items, ItemStack.EMPTY); }
 
     public int getContainerSize() { return items.length; }
     public ItemStack getItem(int slot) { return items[slot]; }
     public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
     public ItemStack getSelected() { return items[selected]; }
-    public void setChanged() { timesChanged++; }
-    public int getTimesChanged() { return timesChanged; }
+    public void setChanged() {}
 
-    /** Merges into a matching stack, else takes the first empty main slot; false when it does not fit. */
     public boolean add(ItemStack stack) {
         for (int i = 0; i < 36 && !stack.isEmpty(); i++) {
             ItemStack held = items[i];

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.player.Player (only what this mod and the host call).
-// Concrete here: a client-side player is a plain Player, the server side a ServerPlayer.
+// Stand-in for Minecraft 1.21.1's Player.
 package net.minecraft.world.entity.player;
 
 import java.util.OptionalInt;
@@ -43,7 +42,6 @@ public class Player extends LivingEntity {
 
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
-    public boolean isCreative() { return abilities.instabuild; }
 
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.getItem(Inventory.OFFHAND_SLOT);
@@ -57,10 +55,9 @@ public class Player extends LivingEntity {
 
     public void displayClientMessage(Component message, boolean actionBar) { lastMessage = message; }
 
-    /** Host: the last message shown to this player, or null. */
+    /** Host: the last message, or null. */
     public Component lastMessage() { return lastMessage; }
 
-    /** Opens the menu on the server side; the host then shows its registered screen on the client. */
     public OptionalInt openMenu(MenuProvider provider) {
         AbstractContainerMenu menu = provider.createMenu(++containerCounter % 100, inventory, this);
         if (menu == null) return OptionalInt.empty();

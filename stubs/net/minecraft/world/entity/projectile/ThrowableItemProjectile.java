@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.projectile.ThrowableItemProjectile with the throwable's tick:
-// a block or entity on this tick's path is hit first, then the projectile moves, loses 1% speed and falls.
+// Stand-in for Minecraft 1.21.1's ThrowableItemProjectile.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.nbt.CompoundTag;
@@ -39,7 +38,6 @@ public abstract class ThrowableItemProjectile extends Projectile {
         setPos(x, y, z);
     }
 
-    /** The nearest entity on the path before any block, else the block, else null. */
     private HitResult hitOnMove() {
         Vec3 from = position(), to = from.add(getDeltaMovement());
         BlockHitResult block = level().clip(from, to);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.item.component.CustomData: an immutable compound on an item stack.
+// Stand-in for Minecraft 1.21.1's CustomData.
 package net.minecraft.world.item.component;
 
 import java.util.function.Consumer;
@@ -13,13 +13,10 @@ public final class CustomData {
 
     private CustomData(CompoundTag tag) { this.tag = tag; }
 
-    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
-
     public CompoundTag copyTag() { return tag.copy(); }
 
     public boolean isEmpty() { return tag.isEmpty(); }
 
-    /** Edits a copy of the stack's data and stores it back; empty data removes the component. */
     public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> edit) {
         CompoundTag copy = stack.getOrDefault(type, EMPTY).copyTag();
         edit.accept(copy);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.item.context.BlockPlaceContext.
+// Stand-in for Minecraft 1.21.1's BlockPlaceContext.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +13,6 @@ public class BlockPlaceContext extends UseOnContext {
         replaceClicked = context.getLevel().getBlockState(context.getClickedPos()).canBeReplaced();
     }
 
-    /** The clicked block when it can be replaced, else the space against the clicked face. */
     @Override public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : super.getClickedPos().relative(getClickedFace()); }
 
     public boolean canPlace() { return getLevel().getBlockState(getClickedPos()).canBeReplaced(); }

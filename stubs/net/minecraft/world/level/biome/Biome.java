@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.biome.Biome: just its three tint colours.
+// Stand-in for Minecraft 1.21.1's Biome.
 package net.minecraft.world.level.biome;
 
 public final class Biome {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.Blocks (only the vanilla blocks this mod and its tests use).
+// Stand-in for Minecraft 1.21.1's Blocks.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -28,8 +28,6 @@ public final class Blocks {
     static {
         BlockTags.LEAVES.values.add(OAK_LEAVES);
     }
-
-    private Blocks() {}
 
     private static Block register(String name, Block block) { return BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(name), block); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.LiquidBlock (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's LiquidBlock.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 
-/** Water or lava: LEVEL 0 is a source, higher is flowing. */
 public class LiquidBlock extends Block implements BucketPickup {
     public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
     protected final Fluid fluid;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.dimension.DimensionType: only whether it is ultra-warm.
+// Stand-in for Minecraft 1.21.1's DimensionType.
 package net.minecraft.world.level.dimension;
 
 public record DimensionType(boolean ultraWarm) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.material.Fluid (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's Fluid.
 package net.minecraft.world.level.material;
 
 import java.util.function.Supplier;
@@ -8,7 +8,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-/** A source fluid and its flowing form count as the same fluid. The liquid block is looked up lazily. */
+/** A source and its flowing form are the same fluid. */
 public class Fluid {
     final Supplier<? extends Block> block;
     private final Supplier<? extends Item> bucket;
@@ -16,7 +16,6 @@ public class Fluid {
     private Fluid flowing;
     private final FluidState defaultState = new FluidState(this);
 
-    /** A fluid with no world block or bucket, for example a gas. */
     public Fluid() { this(() -> Blocks.AIR, () -> Items.AIR); }
 
     public Fluid(Supplier<? extends Block> block, Supplier<? extends Item> bucket) { this(block, bucket, null); }

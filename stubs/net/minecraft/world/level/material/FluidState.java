@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.material.FluidState (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's FluidState.
 package net.minecraft.world.level.material;
 
 import net.minecraft.world.level.block.LiquidBlock;
@@ -15,7 +15,6 @@ public class FluidState {
 
     public boolean isSource() { return !isEmpty() && type.getSource() == type; }
 
-    /** The block holding this fluid: LEVEL 0 for a source, 1 for flowing. */
     public BlockState createLegacyBlock() {
         BlockState state = type.block.get().defaultBlockState();
         return state.hasProperty(LiquidBlock.LEVEL) ? state.setValue(LiquidBlock.LEVEL, isSource() ? 0 : 1) : state;

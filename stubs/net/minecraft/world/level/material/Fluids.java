@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.material.Fluids (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's Fluids.
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.material.MapColor (the colours the host's blocks use).
+// Stand-in for Minecraft 1.21.1's MapColor.
 package net.minecraft.world.level.material;
 
 public final class MapColor {
@@ -13,7 +13,6 @@ public final class MapColor {
     public static final MapColor STONE = new MapColor(0x707070);
     public static final MapColor WOOD = new MapColor(0x8F7748);
     public static final MapColor COLOR_ORANGE = new MapColor(0xD87F33);
-    public static final MapColor COLOR_BLACK = new MapColor(0x191919);
 
     public final int col;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.saveddata.SavedData.
+// Stand-in for Minecraft 1.21.1's SavedData.
 package net.minecraft.world.level.saveddata;
 
 import java.util.function.BiFunction;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.storage.DimensionDataStorage: saved data kept in memory as "files".
+// Stand-in for Minecraft 1.21.1's DimensionDataStorage.
 package net.minecraft.world.level.storage;
 
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 
 public class DimensionDataStorage {
     private final Map<String, SavedData> cache = new HashMap<>();
-    /** Host: the saved files by name; a new level given the same map loads them back. */
+    /** Host: the saved files by name. */
     public final Map<String, CompoundTag> files;
 
     public DimensionDataStorage(Map<String, CompoundTag> files) { this.files = files; }
@@ -21,7 +21,6 @@ public class DimensionDataStorage {
                 ? factory.deserializer().apply(files.get(n).copy(), HolderLookup.Provider.EMPTY) : factory.constructor().get());
     }
 
-    /** Writes every dirty entry to its file and clears the flag. */
     public void save() {
         cache.forEach((name, data) -> {
             if (!data.isDirty()) return;

@@ -12,10 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A medium or large control base. It is two blocks tall: placing it puts its part block above it,
- * and breaking it removes that part.
- */
+/** A medium or large control base, two blocks tall: its part block comes and goes above it. */
 public class CannonControlBaseBlock extends Block {
     private final Supplier<? extends MultiCannonControlBasePartBlock> part;
 
@@ -24,12 +21,9 @@ public class CannonControlBaseBlock extends Block {
         this.part = part;
     }
 
-    /**
-     * Refuses the placement when the space for the part is taken.
-     */
+    /** Refused when the part's space is taken. */
     @Override
-    @Nullable
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
+    public @Nullable BlockState getStateForPlacement(BlockPlaceContext context) {
         return context.getLevel().getBlockState(context.getClickedPos().above()).canBeReplaced()
                 ? defaultBlockState() : null;
     }
@@ -42,9 +36,7 @@ public class CannonControlBaseBlock extends Block {
     @Override
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         // The part has no item, so it is removed without drops.
-        if (!state.is(newState.getBlock()) && level.getBlockState(pos.above()).is(part.get())) {
-            level.removeBlock(pos.above(), false);
-        }
+        if (!state.is(newState.getBlock()) && level.getBlockState(pos.above()).is(part.get())) level.removeBlock(pos.above(), false);
         super.onRemove(state, level, pos, newState, movedByPiston);
     }
 }

@@ -8,10 +8,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 
-/**
- * A turret sits on a face of its cabinet and points away from it. FACING is the clicked face, so a
- * turret placed on a cabinet's top faces UP and its cabinet is one block below.
- */
+/** A turret sits on a face of its cabinet and points away from it: FACING is the clicked face. */
 public class CannonTurretBlock extends Block {
     public static final DirectionProperty FACING = BlockStateProperties.FACING;
 
@@ -20,13 +17,7 @@ public class CannonTurretBlock extends Block {
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.UP));
     }
 
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(FACING);
-    }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING); }
 
-    @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        return defaultBlockState().setValue(FACING, context.getClickedFace());
-    }
+    @Override public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState().setValue(FACING, context.getClickedFace()); }
 }

@@ -14,9 +14,8 @@ import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 /**
- * Up to five dynamite sticks lying against a face. FACING is the side of the supporting block, so
- * the default DOWN is a pile on the ground. The block is not replaceable, so a full pile blocks
- * further placement instead of being overwritten.
+ * Up to five dynamite sticks against a face. FACING is the supporting block's side (DOWN: on the
+ * ground). Not replaceable, so a full pile blocks further placement.
  */
 public class DynamiteStickPileBlock extends Block implements EntityBlock {
     public static final DirectionProperty FACING = BlockStateProperties.FACING;
@@ -27,13 +26,7 @@ public class DynamiteStickPileBlock extends Block implements EntityBlock {
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.DOWN).setValue(COUNT, 1));
     }
 
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(FACING, COUNT);
-    }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, COUNT); }
 
-    @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TntCrateBlockEntity(pos, state);
-    }
+    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new TntCrateBlockEntity(pos, state); }
 }

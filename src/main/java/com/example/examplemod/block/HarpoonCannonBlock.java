@@ -21,9 +21,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.phys.BlockHitResult;
 
-/**
- * Harpoon cannon: fires a tethered harpoon along FACING, reels it in, or cuts its rope.
- */
+/** Fires a tethered harpoon along FACING, reels it in, or cuts its rope. */
 public class HarpoonCannonBlock extends Block implements EntityBlock {
     public static final DirectionProperty FACING = BlockStateProperties.FACING;
 
@@ -32,21 +30,17 @@ public class HarpoonCannonBlock extends Block implements EntityBlock {
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
     }
 
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(FACING);
-    }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING); }
 
-    /** The cannon points where the placing player looks, so it fires away from them. */
-    @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
+    /** Points where the placing player looks, so it fires away from them. */
+    @Override public BlockState getStateForPlacement(BlockPlaceContext context) {
         return defaultBlockState().setValue(FACING, context.getNearestLookingDirection());
     }
 
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
             Player player, InteractionHand hand, BlockHitResult hit) {
-        // Only a harpoon is used here; any other item falls through to useWithoutItem.
+        // Any other item falls through to useWithoutItem.
         if (stack.is(TorchCannon.HARPOON.get()) && level.getBlockEntity(pos) instanceof HarpoonCannonBlockEntity cannon) {
             cannon.use(player, stack);
             return ItemInteractionResult.sidedSuccess(level.isClientSide);
@@ -54,10 +48,9 @@ public class HarpoonCannonBlock extends Block implements EntityBlock {
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
-    /** Only an empty main hand reels in or cuts; a click with another item does nothing. */
+    /** Only an empty main hand reels in or cuts. */
     @Override
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
-            BlockHitResult hit) {
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (player.getMainHandItem().isEmpty() && level.getBlockEntity(pos) instanceof HarpoonCannonBlockEntity cannon) {
             cannon.use(player, ItemStack.EMPTY);
             return InteractionResult.sidedSuccess(level.isClientSide);
@@ -65,8 +58,5 @@ public class HarpoonCannonBlock extends Block implements EntityBlock {
         return InteractionResult.PASS;
     }
 
-    @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new HarpoonCannonBlockEntity(pos, state);
-    }
+    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new HarpoonCannonBlockEntity(pos, state); }
 }

@@ -8,14 +8,11 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Endpoint block that a physical hose or harpoon rope is tied to. */
+/** The block a physical hose or harpoon rope is tied to. */
 public class PhysicalCraneEndBlock extends Block implements EntityBlock {
     public PhysicalCraneEndBlock(Properties properties) {
         super(properties);
     }
 
-    @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new PhysicalCraneEndBlockEntity(pos, state);
-    }
+    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new PhysicalCraneEndBlockEntity(pos, state); }
 }

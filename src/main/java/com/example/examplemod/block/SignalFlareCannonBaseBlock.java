@@ -26,38 +26,28 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.phys.BlockHitResult;
 
-/**
- * Base of a signal flare cannon. A head sits directly above an upright base, or directly below an
- * upside-down one. Touching flare cannons form one formation that links to a single core.
- */
+/** Base of a signal flare cannon. Touching flare cannons form one formation with a single core. */
 public class SignalFlareCannonBaseBlock extends Block implements EntityBlock {
-    /** True when the base was placed against a ceiling (the clicked face was the bottom face). */
+    /** Placed against a ceiling (on a bottom face); its head then hangs below it. */
     public static final BooleanProperty UPSIDE_DOWN = BooleanProperty.create("upside_down");
 
-    /** The connected flare cannons, represented by their core. */
-    public record Formation(BlockPos core) {
-    }
+    public record Formation(BlockPos core) {}
 
     public SignalFlareCannonBaseBlock(Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(UPSIDE_DOWN, false));
     }
 
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(UPSIDE_DOWN);
-    }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(UPSIDE_DOWN); }
 
-    @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
+    @Override public BlockState getStateForPlacement(BlockPlaceContext context) {
         return defaultBlockState().setValue(UPSIDE_DOWN, context.getClickedFace() == Direction.DOWN);
     }
 
     /**
-     * Floods over the six neighbours of every flare cannon reached from pos. The core is the member
-     * with the smallest packed position (BlockPos.asLong), so every member of one formation
-     * resolves to the same block whichever member is asked. For example, a row from (0,64,0) to
-     * (2,64,0) has its core at (0,64,0).
+     * Floods through touching flare cannons from pos. The core is the member with the smallest
+     * BlockPos.asLong, so every member resolves to the same one. For example, a row from (0,64,0)
+     * to (2,64,0) has its core at (0,64,0).
      */
     public static Formation findFormation(Level level, BlockPos pos) {
         Set<BlockPos> visited = new HashSet<>();
@@ -70,47 +60,34 @@ public class SignalFlareCannonBaseBlock extends Block implements EntityBlock {
             if (current.asLong() < core.asLong()) core = current;
             for (Direction side : Direction.values()) {
                 BlockPos next = current.relative(side);
-                if (!visited.contains(next) && level.getBlockState(next).is(TorchCannon.SIGNAL_FLARE_CANNON.get())) {
-                    visited.add(next);
-                    frontier.add(next);
-                }
+                if (level.getBlockState(next).is(TorchCannon.SIGNAL_FLARE_CANNON.get()) && visited.add(next)) frontier.add(next);
             }
         }
         return new Formation(core);
     }
 
-    /**
-     * A mount whose head is the harpoon cannon fires a harpoon when used with one.
-     */
+    /** A harpoon mount fires when used with a harpoon. */
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
             Player player, InteractionHand hand, BlockHitResult hit) {
-        if (stack.is(TorchCannon.HARPOON.get()) && level.getBlockEntity(pos) instanceof SignalFlareCannonBlockEntity mount
-                && mount.getInstalledHead().equals("harpoon_cannon")) {
-            mount.useHarpoonMount(player, stack);
-            return ItemInteractionResult.sidedSuccess(level.isClientSide);
-        }
-        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+        if (!stack.is(TorchCannon.HARPOON.get()) || !useMount(level, pos, player, stack)) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+        return ItemInteractionResult.sidedSuccess(level.isClientSide);
     }
 
-    /**
-     * With an empty main hand a harpoon mount reels its harpoon in, or cuts the rope when sneaking.
-     */
+    /** With an empty main hand a harpoon mount reels in, or cuts the rope when sneaking. */
     @Override
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
-            BlockHitResult hit) {
-        if (player.getMainHandItem().isEmpty() && level.getBlockEntity(pos) instanceof SignalFlareCannonBlockEntity mount
-                && mount.getInstalledHead().equals("harpoon_cannon")) {
-            mount.useHarpoonMount(player, ItemStack.EMPTY);
-            return InteractionResult.sidedSuccess(level.isClientSide);
-        }
-        return InteractionResult.PASS;
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        if (!player.getMainHandItem().isEmpty() || !useMount(level, pos, player, ItemStack.EMPTY)) return InteractionResult.PASS;
+        return InteractionResult.sidedSuccess(level.isClientSide);
     }
 
-    @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new SignalFlareCannonBlockEntity(pos, state);
+    private static boolean useMount(Level level, BlockPos pos, Player player, ItemStack stack) {
+        if (!(level.getBlockEntity(pos) instanceof SignalFlareCannonBlockEntity mount) || !mount.getInstalledHead().equals("harpoon_cannon")) return false;
+        mount.useHarpoonMount(player, stack);
+        return true;
     }
+
+    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new SignalFlareCannonBlockEntity(pos, state); }
 
     /** The server ticks a mounted hose module. */
     @Override

@@ -30,22 +30,20 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Harpoon cannon: keeps the rope (owned by its rope holder behaviour) and the id of the one harpoon
- * it has out. The rope runs from the drum through trail points the flying harpoon leaves behind.
+ * Harpoon cannon: keeps the rope and the id of the one harpoon it has out. The rope runs from the
+ * drum through the points the flying harpoon leaves behind.
  */
 public class HarpoonCannonBlockEntity extends SmartBlockEntity implements RopeStrandHolderBlockEntity {
-    /** Rope length handed to each harpoon; the harpoon clamps it to 8..150. */
+    /** Handed to each harpoon, which clamps it to 8..150. */
     private static final double ROPE_LENGTH = 128;
-    /** Launch speed in blocks per tick. */
+    /** Blocks per tick. */
     private static final double LAUNCH_SPEED = 2.0;
 
-    // Assigned in addBehaviours, which runs inside the super constructor, so it has no initialiser.
+    // Set in addBehaviours, which the super constructor runs.
     private RopeStrandHolderBehavior rope;
-    @Nullable
-    private UUID harpoon;
+    private @Nullable UUID harpoon;
     // Where anchorHarpoon fixed the rope's end; settling keeps it as the last point.
-    @Nullable
-    private Vec3 anchoredEnd;
+    private @Nullable Vec3 anchoredEnd;
 
     public HarpoonCannonBlockEntity(BlockPos pos, BlockState state) {
         super(TorchCannon.HARPOON_CANNON_BLOCK_ENTITY.get(), pos, state);
@@ -53,34 +51,25 @@ public class HarpoonCannonBlockEntity extends SmartBlockEntity implements RopeSt
 
     @Override
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
-        rope = new RopeStrandHolderBehavior(this);
-        behaviours.add(rope);
+        behaviours.add(rope = new RopeStrandHolderBehavior(this));
     }
 
     /**
-     * The drum sits 0.8 from the block centre along FACING, just outside the front face, so a
-     * harpoon launched from it does not hit its own cannon. For example, a cannon at (0,64,0)
-     * facing east has its drum at (1.3, 64.5, 0.5).
+     * 0.8 from the centre along FACING, outside the front face, so a harpoon does not hit its own
+     * cannon. For example, (1.3,64.5,0.5) for a cannon at (0,64,0) facing east.
      */
     public Vec3 getDrumPosition() {
-        Direction facing = getBlockState().getValue(HarpoonCannonBlock.FACING);
-        return Vec3.atCenterOf(worldPosition).add(Vec3.atLowerCornerOf(facing.getNormal()).scale(0.8));
+        return Vec3.atCenterOf(worldPosition).add(Vec3.atLowerCornerOf(facing().getNormal()).scale(0.8));
     }
 
-    @Override
-    public Vec3 getAttachmentPoint(BlockPos pos, BlockState state) {
-        return getDrumPosition();
-    }
+    private Direction facing() { return getBlockState().getValue(HarpoonCannonBlock.FACING); }
 
-    @Override
-    public RopeStrandHolderBehavior getBehavior() {
-        return rope;
-    }
+    @Override public Vec3 getAttachmentPoint(BlockPos pos, BlockState state) { return getDrumPosition(); }
 
-    /** The rope is ready once this cannon owns a strand, which firing creates. */
-    public boolean hasPhysicalRope() {
-        return rope.getOwnedStrand() != null;
-    }
+    @Override public RopeStrandHolderBehavior getBehavior() { return rope; }
+
+    /** Firing makes the strand. */
+    public boolean hasPhysicalRope() { return rope.getOwnedStrand() != null; }
 
     /** Extends the rope with a point the flying harpoon passed. */
     public void addFlightRopePoint(Vec3 point) {
@@ -90,10 +79,7 @@ public class HarpoonCannonBlockEntity extends SmartBlockEntity implements RopeSt
         setChanged();
     }
 
-    /**
-     * Lays the rope along the recorded flight path (drum first, the harpoon's tail last), ending at
-     * the anchored point when there is one.
-     */
+    /** Lays the rope along the flight path (drum first), ending at the anchored point if any. */
     public void settleRopeAlongFlightPath(List<Vec3> path) {
         ServerRopeStrand strand = rope.getOwnedStrand();
         if (strand == null) return;
@@ -104,7 +90,7 @@ public class HarpoonCannonBlockEntity extends SmartBlockEntity implements RopeSt
         changed();
     }
 
-    /** Fixes the rope's end at the hit; with no rope out the anchor is refused. */
+    /** Fixes the rope's end at the hit; false with no rope out. */
     public boolean anchorHarpoon(ServerLevel level, BlockHitResult hit) {
         if (!anchorRope(rope, hit)) return false;
         anchoredEnd = hit.getLocation();
@@ -112,12 +98,10 @@ public class HarpoonCannonBlockEntity extends SmartBlockEntity implements RopeSt
         return true;
     }
 
-    /** The harpoon was reeled home: the rope is wound up and the cannon may fire again. */
-    public void recovered() {
-        releasedHarpoon();
-    }
+    /** Reeled home: the rope is wound up and the cannon may fire again. */
+    public void recovered() { releasedHarpoon(); }
 
-    /** The harpoon missed or is lost: the rope is cut and the cannon may fire again. */
+    /** Missed or lost: the rope is cut and the cannon may fire again. */
     public void releasedHarpoon() {
         dropRope(rope);
         harpoon = null;
@@ -125,25 +109,22 @@ public class HarpoonCannonBlockEntity extends SmartBlockEntity implements RopeSt
         changed();
     }
 
-    /** Fires, reels in or cuts (see useHarpoonHost); a new shot or a cut forgets the old anchor. */
+    /** See useHarpoonHost; a new shot or a cut forgets the old anchor. */
     public void use(Player player, ItemStack stack) {
         UUID before = harpoon;
-        Direction facing = getBlockState().getValue(HarpoonCannonBlock.FACING);
         harpoon = useHarpoonHost(level, worldPosition, rope, getDrumPosition(),
-                Vec3.atLowerCornerOf(facing.getNormal()), harpoon, player, stack);
+                Vec3.atLowerCornerOf(facing().getNormal()), harpoon, player, stack);
         if (harpoon == null || !harpoon.equals(before)) anchoredEnd = null;
         changed();
     }
 
     /**
-     * Shared by the harpoon cannon and a flare cannon mount with the "harpoon_cannon" head. With a
-     * harpoon in hand it fires one from the drum along direction unless the host's harpoon is still
-     * out, and makes the host's rope at once (so the held launch flies on its fourth tick); the item
-     * is used up unless in creative. With an empty hand it reels in, or cuts the rope when sneaking.
-     * Returns the id of the harpoon out afterwards (null when none). Only the server acts.
+     * Shared by the harpoon cannon and a harpoon flare mount; only the server acts. A harpoon in hand
+     * fires one from the drum along direction unless one is still out, and makes the rope at once
+     * (the held launch flies on its fourth tick); creative keeps the item. An empty hand reels in,
+     * or cuts the rope when sneaking. Returns the id of the harpoon out afterwards, or null.
      */
-    @Nullable
-    static UUID useHarpoonHost(Level level, BlockPos host, RopeStrandHolderBehavior rope, Vec3 drum, Vec3 direction,
+    static @Nullable UUID useHarpoonHost(Level level, BlockPos host, RopeStrandHolderBehavior rope, Vec3 drum, Vec3 direction,
             @Nullable UUID harpoonId, Player player, ItemStack stack) {
         if (!(level instanceof ServerLevel server)) return harpoonId;
         HarpoonProjectile out = harpoonId != null && server.getEntity(harpoonId) instanceof HarpoonProjectile found
@@ -154,8 +135,8 @@ public class HarpoonCannonBlockEntity extends SmartBlockEntity implements RopeSt
             fired.armLaunch(direction.scale(LAUNCH_SPEED));
             if (!server.addFreshEntity(fired)) return null;
             if (!player.getAbilities().instabuild) stack.shrink(1);
-            // The far end stands for the harpoon: an anchor end that is not in the world. Only the
-            // drum point is kept; the flight adds the rest.
+            // The far end is an anchor that is not in the world. Only the drum point is kept; the
+            // flight adds the rest.
             dropRope(rope);
             PhysicalCraneEndBlockEntity end = new PhysicalCraneEndBlockEntity(BlockPos.containing(drum),
                     TorchCannon.PHYSICAL_HARPOON_ANCHOR.get().defaultBlockState());
@@ -175,7 +156,7 @@ public class HarpoonCannonBlockEntity extends SmartBlockEntity implements RopeSt
         return harpoonId;
     }
 
-    /** Moves the end of an owned rope to the hit; false when the host has no rope out. */
+    /** Moves the rope's end to the hit; false with no rope out. */
     static boolean anchorRope(RopeStrandHolderBehavior rope, BlockHitResult hit) {
         ServerRopeStrand strand = rope.getOwnedStrand();
         if (strand == null) return false;
@@ -187,10 +168,7 @@ public class HarpoonCannonBlockEntity extends SmartBlockEntity implements RopeSt
         if (rope.isAttached()) rope.destroyRope(null, rope.getAttachmentPoint(), false);
     }
 
-    private void changed() {
-        setChanged();
-        sendData();
-    }
+    private void changed() { setChanged(); sendData(); }
 
     @Override
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {

@@ -22,15 +22,11 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 import org.joml.Vector3d;
 
-/**
- * The far end of a physical rope: a hose's end at a fuel nozzle, or a harpoon's end. It holds the
- * rope at its block centre and remembers the nozzle it stands for.
- */
+/** The far end of a physical hose or harpoon rope, held at its block centre. */
 public class PhysicalCraneEndBlockEntity extends SmartBlockEntity implements RopeStrandHolderBlockEntity {
-    // Assigned in addBehaviours, which runs inside the super constructor, so it has no initialiser.
+    // Set in addBehaviours, which the super constructor runs.
     private RopeStrandHolderBehavior ropeHolder;
-    @Nullable
-    private UUID followedNozzle;
+    private @Nullable UUID followedNozzle;
 
     public PhysicalCraneEndBlockEntity(BlockPos pos, BlockState state) {
         super(TorchCannon.PHYSICAL_CRANE_END_BLOCK_ENTITY.get(), pos, state);
@@ -38,8 +34,7 @@ public class PhysicalCraneEndBlockEntity extends SmartBlockEntity implements Rop
 
     @Override
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
-        ropeHolder = new RopeStrandHolderBehavior(this);
-        behaviours.add(ropeHolder);
+        behaviours.add(ropeHolder = new RopeStrandHolderBehavior(this));
     }
 
     /** Records the nozzle this end stands for; moving the end's body with it is Sable's part. */
@@ -48,26 +43,16 @@ public class PhysicalCraneEndBlockEntity extends SmartBlockEntity implements Rop
         setChanged();
     }
 
-    public RopeStrandHolderBehavior getRopeHolder() {
-        return ropeHolder;
-    }
+    public RopeStrandHolderBehavior getRopeHolder() { return ropeHolder; }
 
-    @Override
-    public RopeStrandHolderBehavior getBehavior() {
-        return ropeHolder;
-    }
+    @Override public RopeStrandHolderBehavior getBehavior() { return ropeHolder; }
 
-    @Override
-    public Vec3 getAttachmentPoint(BlockPos pos, BlockState state) {
-        return Vec3.atCenterOf(pos);
-    }
+    @Override public Vec3 getAttachmentPoint(BlockPos pos, BlockState state) { return Vec3.atCenterOf(pos); }
 
     /**
-     * Winds one point out (direction > 0) or in (direction < 0) at the end of holder's rope that
-     * is away from holder: the last point when holder owns the rope, else the first. A point wound
-     * out lies one block past the free end, continuing the last segment; a single point continues
-     * away from the holder's block centre, and straight down when it sits on that centre. Winding
-     * in removes the free end's point but never the last one left.
+     * Winds one point out (direction > 0) or in (< 0) at the rope's free end: the last point when
+     * holder owns the rope, else the first. Out adds a point a block past it, along the end segment
+     * (from the holder's centre for a single point, straight down on it); in never removes the last.
      */
     public static void windHarpoonRope(ServerLevel level, RopeStrandHolderBehavior holder, int direction) {
         ServerRopeStrand strand = holder.getAttachedStrand();

@@ -34,25 +34,21 @@ import uk.co.solbelix.fuelpump.blockentity.FuelPumpBlockEntity;
 import uk.co.solbelix.fuelpump.registry.ModBlocks;
 
 /**
- * One signal flare cannon block. Its installed head (saved, "" when none) decides what it does:
- * "large_cannon" fires when its firing cord is pulled, "mortar" fires as soon as the cord is used on
- * it, "harpoon_cannon" makes it a harpoon mount, and "delivery_reel" or "suction_reel" give it a
- * mounted hose module. The head sits directly above an upright base and directly below an
- * upside-down one; the cannon fires outward, past the head.
+ * One signal flare cannon. Its installed head (saved, "" when none) decides what it does:
+ * "large_cannon" fires when its cord is pulled, "mortar" as soon as the cord is used on it,
+ * "harpoon_cannon" makes it a harpoon mount, "delivery_reel" or "suction_reel" a hose module. The
+ * head sits outward of the base (above an upright one); the cannon fires outward, past the head.
  */
 public class SignalFlareCannonBlockEntity extends SmartBlockEntity implements RopeStrandHolderBlockEntity {
-    /** Speed of a launched charge in blocks per tick. */
+    /** Blocks per tick. */
     private static final double LAUNCH_SPEED = 1.5;
 
     private String installedHead = "";
-    @Nullable
-    private UUID largeFiringCordPlayer;
-    @Nullable
-    private UUID harpoon;
-    // Assigned in addBehaviours, which runs inside the super constructor, so it has no initialiser.
+    private @Nullable UUID largeFiringCordPlayer;
+    private @Nullable UUID harpoon;
+    // Set in addBehaviours, which the super constructor runs.
     private RopeStrandHolderBehavior harpoonRope;
-    @Nullable
-    private FuelPumpBlockEntity hoseModule;
+    private @Nullable FuelPumpBlockEntity hoseModule;
 
     public SignalFlareCannonBlockEntity(BlockPos pos, BlockState state) {
         super(TorchCannon.SIGNAL_FLARE_CANNON_BLOCK_ENTITY.get(), pos, state);
@@ -60,44 +56,25 @@ public class SignalFlareCannonBlockEntity extends SmartBlockEntity implements Ro
 
     @Override
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
-        harpoonRope = new RopeStrandHolderBehavior(this);
-        behaviours.add(harpoonRope);
+        behaviours.add(harpoonRope = new RopeStrandHolderBehavior(this));
     }
 
-    public String getInstalledHead() {
-        return installedHead;
-    }
+    public String getInstalledHead() { return installedHead; }
 
-    /**
-     * Installs a head by name, or removes it with "". Nothing in the mod calls this yet: the heads
-     * the callers name ("large_cannon", "mortar") have no block or item of their own.
-     */
-    public void installHead(String head) {
-        installedHead = head;
-        changed();
-    }
-
-    /** Outward from the base: up for an upright base, down for an upside-down one. */
     private Direction outward() {
         return getBlockState().getValue(SignalFlareCannonBaseBlock.UPSIDE_DOWN) ? Direction.DOWN : Direction.UP;
     }
 
-    /** Attaches the firing cord: the stack records this cannon and the player becomes the cord's player. */
+    /** The stack records this cannon and the player becomes the cord's player. */
     public void useLargeCannonItem(ItemStack stack, Player player) {
         FiringCordItem.attach(stack, worldPosition);
         largeFiringCordPlayer = player.getUUID();
         changed();
     }
 
-    @Nullable
-    public UUID getLargeFiringCordPlayer() {
-        return largeFiringCordPlayer;
-    }
+    public @Nullable UUID getLargeFiringCordPlayer() { return largeFiringCordPlayer; }
 
-    /**
-     * Only the cord's player can pull. A pull fires the cannon and clears the cord; when the cannon
-     * cannot fire the cord stays, so the player can pull again.
-     */
+    /** Only the cord's player can pull. A pull fires and clears the cord; a misfire keeps it. */
     public boolean pullLargeFiringCord(Player player) {
         if (!player.getUUID().equals(largeFiringCordPlayer) || !fire(player)) return false;
         largeFiringCordPlayer = null;
@@ -105,15 +82,11 @@ public class SignalFlareCannonBlockEntity extends SmartBlockEntity implements Ro
         return true;
     }
 
-    /** A mortar fires as soon as the cord is used on it. */
-    public void useMortarItem(ItemStack stack, Player player) {
-        fire(player);
-    }
+    public void useMortarItem(ItemStack stack, Player player) { fire(player); }
 
     /**
-     * Launches a primed TNT outward from the block just past the head, with the TNT sound. For
-     * example, an upright base at (0,64,0) has its head at (0,65,0) and launches from (0.5,66,0.5)
-     * upward. Fails when that block is not replaceable.
+     * Launches a primed TNT outward from the block past the head, unless that block is not
+     * replaceable. For example, a base at (0,64,0) launches from (0.5,66,0.5) upward.
      */
     private boolean fire(Player player) {
         BlockPos muzzle = worldPosition.relative(outward(), 2);
@@ -126,45 +99,29 @@ public class SignalFlareCannonBlockEntity extends SmartBlockEntity implements Ro
         return true;
     }
 
-    /**
-     * A harpoon mount fires, reels in or cuts through the harpoon cannon's shared code
-     * (HarpoonCannonBlockEntity.useHarpoonHost), outward from its drum.
-     */
+    /** Fires, reels in or cuts outward from the drum, as HarpoonCannonBlockEntity.useHarpoonHost does. */
     public void useHarpoonMount(Player player, ItemStack stack) {
         harpoon = HarpoonCannonBlockEntity.useHarpoonHost(level, worldPosition, harpoonRope, getDrumPosition(),
                 Vec3.atLowerCornerOf(outward().getNormal()), harpoon, player, stack);
         changed();
     }
 
-    /** The drum sits 0.8 past the head's centre, outward. For example, (0.5,66.3,0.5) for a base at (0,64,0). */
+    /** 0.8 outward of the head's centre: (0.5,66.3,0.5) for a base at (0,64,0). */
     public Vec3 getDrumPosition() {
         return Vec3.atCenterOf(worldPosition.relative(outward())).add(Vec3.atLowerCornerOf(outward().getNormal()).scale(0.8));
     }
 
-    @Override
-    public Vec3 getAttachmentPoint(BlockPos pos, BlockState state) {
-        return getDrumPosition();
-    }
+    @Override public Vec3 getAttachmentPoint(BlockPos pos, BlockState state) { return getDrumPosition(); }
 
-    @Override
-    public RopeStrandHolderBehavior getBehavior() {
-        return harpoonRope;
-    }
+    @Override public RopeStrandHolderBehavior getBehavior() { return harpoonRope; }
 
-    public boolean hasPhysicalHarpoonRope() {
-        return harpoonRope.getOwnedStrand() != null;
-    }
+    public boolean hasPhysicalHarpoonRope() { return harpoonRope.getOwnedStrand() != null; }
 
-    /**
-     * Winds rope out, one point a block, until its length (segments plus extension) reaches the
-     * distance the flying harpoon needs.
-     */
+    /** Winds rope out, a point a block, until segments plus extension reach the harpoon's distance. */
     public void payOutPhysicalHarpoonRope(double requiredDistance) {
         ServerRopeStrand strand = harpoonRope.getOwnedStrand();
         if (strand == null || !(level instanceof ServerLevel server)) return;
-        while (strand.getPoints().size() - 1 + strand.getExtension() < requiredDistance) {
-            PhysicalCraneEndBlockEntity.windHarpoonRope(server, harpoonRope, 1);
-        }
+        while (strand.getPoints().size() - 1 + strand.getExtension() < requiredDistance) PhysicalCraneEndBlockEntity.windHarpoonRope(server, harpoonRope, 1);
         setChanged();
     }
 
@@ -174,9 +131,7 @@ public class SignalFlareCannonBlockEntity extends SmartBlockEntity implements Ro
         return true;
     }
 
-    public void recoveredHarpoon() {
-        releasedHarpoon();
-    }
+    public void recoveredHarpoon() { releasedHarpoon(); }
 
     public void releasedHarpoon() {
         HarpoonCannonBlockEntity.dropRope(harpoonRope);
@@ -184,39 +139,28 @@ public class SignalFlareCannonBlockEntity extends SmartBlockEntity implements Ro
         changed();
     }
 
-    /**
-     * The mounted hose module for a head that names a pump reel, else null. It is made on first
-     * use with the reel's default state at this position, and saved with this cannon.
-     */
-    @Nullable
-    public FuelPumpBlockEntity getHoseModule() {
+    /** For a reel head, a mounted reel made here on first use and saved with this cannon; else null. */
+    public @Nullable FuelPumpBlockEntity getHoseModule() {
         Block reel = installedHead.equals("delivery_reel") ? ModBlocks.DELIVERY_REEL.get()
                 : installedHead.equals("suction_reel") ? ModBlocks.SUCTION_REEL.get() : null;
         if (reel == null) return null;
         if (hoseModule == null || !hoseModule.getBlockState().is(reel)) {
             hoseModule = new FuelPumpBlockEntity(worldPosition, reel.defaultBlockState()) {
-                @Override
-                public boolean isMounted() {
-                    return true;
-                }
+                @Override public boolean isMounted() { return true; }
             };
         }
         if (hoseModule.getLevel() != level) hoseModule.setLevel(level);
         return hoseModule;
     }
 
-    /** The server ticks the mounted hose module, as the world would tick a placed reel. */
+    /** Ticks the hose module, as the world would a placed reel. */
     @Override
     public void tick() {
         super.tick();
-        FuelPumpBlockEntity module = getHoseModule();
-        if (module != null) module.tick();
+        if (getHoseModule() != null) hoseModule.tick();
     }
 
-    private void changed() {
-        setChanged();
-        sendData();
-    }
+    private void changed() { setChanged(); sendData(); }
 
     @Override
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
@@ -224,8 +168,7 @@ public class SignalFlareCannonBlockEntity extends SmartBlockEntity implements Ro
         tag.putString("InstalledHead", installedHead);
         if (largeFiringCordPlayer != null) tag.putUUID("LargeFiringCordPlayer", largeFiringCordPlayer);
         if (harpoon != null) tag.putUUID("Harpoon", harpoon);
-        FuelPumpBlockEntity module = getHoseModule();
-        if (module != null) tag.put("HoseModule", module.saveWithoutMetadata(registries));
+        if (getHoseModule() != null) tag.put("HoseModule", hoseModule.saveWithoutMetadata(registries));
     }
 
     @Override
@@ -234,7 +177,6 @@ public class SignalFlareCannonBlockEntity extends SmartBlockEntity implements Ro
         installedHead = tag.getString("InstalledHead");
         largeFiringCordPlayer = tag.hasUUID("LargeFiringCordPlayer") ? tag.getUUID("LargeFiringCordPlayer") : null;
         harpoon = tag.hasUUID("Harpoon") ? tag.getUUID("Harpoon") : null;
-        FuelPumpBlockEntity module = getHoseModule();
-        if (module != null && tag.contains("HoseModule")) module.loadWithComponents(tag.getCompound("HoseModule"), registries);
+        if (getHoseModule() != null && tag.contains("HoseModule")) hoseModule.loadWithComponents(tag.getCompound("HoseModule"), registries);
     }
 }

@@ -18,58 +18,36 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Serves the TNT crate, the dynamite stick pile and the dynamite bundle. It holds the wires that
- * leave the block, the player who is laying a new wire from it, and for a crate the number of
- * bundles inside. All of it is saved and sent to clients for the renderer.
+ * Serves the TNT crate and both charge blocks: the wires that leave the block, the player laying a
+ * new wire from it, and a crate's bundles. All of it is saved and sent to clients for the renderer.
  */
 public class TntCrateBlockEntity extends BlockEntity {
-    /**
-     * Three rows of three, as the renderer lays them out.
-     */
+    /** Three rows of three, as the renderer lays them out. */
     public static final int MAX_BUNDLES = 9;
 
     private final List<BlockPos> wireLinks = new ArrayList<>();
-    @Nullable
-    private UUID wiringPlayer;
+    private @Nullable UUID wiringPlayer;
     private int bundles;
 
     public TntCrateBlockEntity(BlockPos pos, BlockState state) {
         super(TorchCannon.TNT_CRATE_BLOCK_ENTITY.get(), pos, state);
     }
 
-    /**
-     * Wires leave from just under the middle of the top face. The renderer ends a wire at the
-     * same point of the linked block, so both ends of a link meet the blocks alike.
-     */
-    public Vec3 wireStart() {
-        return Vec3.atCenterOf(worldPosition).add(0.0, 0.48, 0.0);
-    }
+    /** Just under the middle of the top face; the renderer ends a wire at the same point of the linked block. */
+    public Vec3 wireStart() { return Vec3.atCenterOf(worldPosition).add(0.0, 0.48, 0.0); }
 
-    public List<BlockPos> wireLinks() {
-        return Collections.unmodifiableList(wireLinks);
-    }
+    public List<BlockPos> wireLinks() { return Collections.unmodifiableList(wireLinks); }
 
-    @Nullable
-    public UUID wiringPlayer() {
-        return wiringPlayer;
-    }
+    public @Nullable UUID wiringPlayer() { return wiringPlayer; }
 
-    public int bundles() {
-        return bundles;
-    }
+    public int bundles() { return bundles; }
 
-    /**
-     * Returns false when the crate is already full.
-     */
+    /** False when the crate is already full. */
     public boolean addBundle() {
-        if (bundles >= MAX_BUNDLES) {
-            return false;
-        }
+        if (bundles >= MAX_BUNDLES) return false;
         bundles++;
         setChanged();
-        if (level != null) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
-        }
+        if (level != null) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
         return true;
     }
 
@@ -77,11 +55,8 @@ public class TntCrateBlockEntity extends BlockEntity {
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
         tag.putInt("Bundles", bundles);
-        // Each link is a packed BlockPos.
         tag.putLongArray("WireLinks", wireLinks.stream().mapToLong(BlockPos::asLong).toArray());
-        if (wiringPlayer != null) {
-            tag.putUUID("WiringPlayer", wiringPlayer);
-        }
+        if (wiringPlayer != null) tag.putUUID("WiringPlayer", wiringPlayer);
     }
 
     @Override
@@ -89,14 +64,9 @@ public class TntCrateBlockEntity extends BlockEntity {
         super.loadAdditional(tag, registries);
         bundles = Math.min(MAX_BUNDLES, tag.getInt("Bundles"));
         wireLinks.clear();
-        for (long link : tag.getLongArray("WireLinks")) {
-            wireLinks.add(BlockPos.of(link));
-        }
+        for (long link : tag.getLongArray("WireLinks")) wireLinks.add(BlockPos.of(link));
         wiringPlayer = tag.hasUUID("WiringPlayer") ? tag.getUUID("WiringPlayer") : null;
     }
 
-    @Override
-    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
-        return saveWithoutMetadata(registries);
-    }
+    @Override public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return saveWithoutMetadata(registries); }
 }

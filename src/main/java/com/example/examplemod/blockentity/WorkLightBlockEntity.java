@@ -10,10 +10,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * Holds where a work light points: turn in degrees around the vertical (0..359) and tilt up or
- * down (-90..90). Both are saved and sent to clients.
- */
+/** Where a work light points, in degrees: turn about the vertical (0..359) and tilt (-90..90). Saved and synced. */
 public class WorkLightBlockEntity extends BlockEntity {
     private int turn;
     private int tilt;
@@ -22,25 +19,17 @@ public class WorkLightBlockEntity extends BlockEntity {
         super(TorchCannon.WORK_LIGHT_BLOCK_ENTITY.get(), pos, state);
     }
 
-    public int getTurn() {
-        return turn;
-    }
+    public int getTurn() { return turn; }
 
-    public int getTilt() {
-        return tilt;
-    }
+    public int getTilt() { return tilt; }
 
-    /**
-     * Turn wraps around. For example, 360 becomes 0 and -1 becomes 359.
-     */
+    /** Turn wraps around. For example, 360 becomes 0 and -1 becomes 359. */
     public void setTurn(int value) {
         turn = Math.floorMod(value, 360);
         changed();
     }
 
-    /**
-     * Tilt stops at straight up or straight down. For example, 120 becomes 90.
-     */
+    /** Tilt stops at straight up or down. For example, 120 becomes 90. */
     public void setTilt(int value) {
         tilt = Mth.clamp(value, -90, 90);
         changed();
@@ -48,9 +37,7 @@ public class WorkLightBlockEntity extends BlockEntity {
 
     private void changed() {
         setChanged();
-        if (level != null) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
-        }
+        if (level != null) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
     }
 
     @Override
@@ -67,8 +54,5 @@ public class WorkLightBlockEntity extends BlockEntity {
         tilt = Mth.clamp(tag.getInt("Tilt"), -90, 90);
     }
 
-    @Override
-    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
-        return saveWithoutMetadata(registries);
-    }
+    @Override public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return saveWithoutMetadata(registries); }
 }

@@ -15,14 +15,10 @@ import uk.co.solbelix.fuelpump.menu.FuelPumpReelScreen;
 import uk.co.solbelix.fuelpump.registry.ModEntities;
 import uk.co.solbelix.fuelpump.registry.ModMenus;
 
-/**
- * Client-only registrations. The crate and the nozzle draw nothing of their own, so they get the
- * no-op renderer; the one crate renderer draws the TNT crate and both charge blocks.
- */
+/** Client-only registrations. The balloon crate and the nozzle draw nothing of their own. */
 @EventBusSubscriber(modid = "torchcannon", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ClientEvents {
-    private ClientEvents() {
-    }
+    private ClientEvents() {}
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {

@@ -13,10 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-/**
- * Sent by the work light slider: sets the light at pos to value, as its tilt when tilt is true and
- * as its turn otherwise.
- */
+/** Sent by the work light slider: sets the light at pos to value, as its tilt or else its turn. */
 public record WorkLightAimPayload(BlockPos pos, boolean tilt, int value) implements CustomPacketPayload {
     public static final Type<WorkLightAimPayload> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath(TorchCannon.MODID, "work_light_aim"));
@@ -26,25 +23,13 @@ public record WorkLightAimPayload(BlockPos pos, boolean tilt, int value) impleme
             ByteBufCodecs.VAR_INT, WorkLightAimPayload::value,
             WorkLightAimPayload::new);
 
-    @Override
-    public Type<WorkLightAimPayload> type() {
-        return TYPE;
-    }
+    @Override public Type<WorkLightAimPayload> type() { return TYPE; }
 
-    /**
-     * Runs on the server. The light's setters keep the value in range, so a client cannot aim
-     * outside turn 0..359 or tilt -90..90. A position that is not loaded or holds no work light is
-     * ignored.
-     */
+    /** On the server; the light's setters keep the value in range. No loaded light there: ignored. */
     public static void handle(WorkLightAimPayload payload, IPayloadContext context) {
         Level level = context.player().level();
-        if (level.isLoaded(payload.pos())
-                && level.getBlockEntity(payload.pos()) instanceof WorkLightBlockEntity light) {
-            if (payload.tilt()) {
-                light.setTilt(payload.value());
-            } else {
-                light.setTurn(payload.value());
-            }
-        }
+        if (!level.isLoaded(payload.pos()) || !(level.getBlockEntity(payload.pos()) instanceof WorkLightBlockEntity light)) return;
+        if (payload.tilt()) light.setTilt(payload.value());
+        else light.setTurn(payload.value());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Create 6's com.simibubi.create.content.equipment.wrench.IWrenchable (only what this mod calls).
+// Stand-in for Create 6's IWrenchable.
 package com.simibubi.create.content.equipment.wrench;
 
 import net.minecraft.core.Direction;
@@ -13,7 +13,7 @@ public interface IWrenchable {
         return InteractionResult.SUCCESS;
     }
 
-    /** HORIZONTAL_FACING turns clockwise seen from above; FACING clockwise about the face's axis seen from its positive end (facing × axis). */
+    /** FACING turns about the clicked face's axis. */
     default BlockState getRotatedBlockState(BlockState originalState, Direction targetedFace) {
         if (originalState.hasProperty(BlockStateProperties.HORIZONTAL_FACING))
             return originalState.setValue(BlockStateProperties.HORIZONTAL_FACING, originalState.getValue(BlockStateProperties.HORIZONTAL_FACING).getClockWise());

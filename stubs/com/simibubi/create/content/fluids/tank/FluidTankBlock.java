@@ -1,4 +1,4 @@
-// Stand-in for Create 6's com.simibubi.create.content.fluids.tank.FluidTankBlock (only what this mod calls).
+// Stand-in for Create 6's FluidTankBlock.
 package com.simibubi.create.content.fluids.tank;
 
 import net.minecraft.core.BlockPos;

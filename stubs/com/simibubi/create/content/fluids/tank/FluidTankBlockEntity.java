@@ -1,4 +1,4 @@
-// Stand-in for Create 6's com.simibubi.create.content.fluids.tank.FluidTankBlockEntity (only what this mod calls).
+// Stand-in for Create 6's FluidTankBlockEntity.
 package com.simibubi.create.content.fluids.tank;
 
 import com.simibubi.create.AllBlocks;
@@ -13,14 +13,11 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
 
-/** One tank block, 8000 mB; no merging into multiblock tanks. */
+/** One 8000 mB tank; no multiblocks. */
 public class FluidTankBlockEntity extends SmartBlockEntity {
     protected final FluidTank tankInventory = new FluidTank(8000) {
         @Override
-        protected void onContentsChanged() {
-            setChanged();
-            sendData();
-        }
+        protected void onContentsChanged() { setChanged(); sendData(); }
     };
 
     public FluidTankBlockEntity(BlockPos pos, BlockState state) { super(AllBlocks.FLUID_TANK_ENTITY, pos, state); }

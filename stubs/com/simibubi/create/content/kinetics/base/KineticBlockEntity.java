@@ -1,4 +1,4 @@
-// Stand-in for Create 6's com.simibubi.create.content.kinetics.base.KineticBlockEntity (only what this mod calls).
+// Stand-in for Create 6's KineticBlockEntity.
 package com.simibubi.create.content.kinetics.base;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
@@ -9,7 +9,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A shaft-driven block; speed in RPM, negative for the other way. No kinetic network: the host sets it. */
+/** Speed in RPM; no kinetic network, the host sets it. */
 public abstract class KineticBlockEntity extends SmartBlockEntity {
     protected float speed;
 

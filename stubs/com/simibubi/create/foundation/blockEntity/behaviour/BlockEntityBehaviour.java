@@ -1,4 +1,4 @@
-// Stand-in for Create 6's com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour (only what this mod calls).
+// Stand-in for Create 6's BlockEntityBehaviour.
 package com.simibubi.create.foundation.blockEntity.behaviour;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;

@@ -1,4 +1,4 @@
-// Stand-in for Simulated's dev.simulated_team.simulated.content.blocks.rope.RopeStrandHolderBehavior (only what this mod calls).
+// Stand-in for Simulated's RopeStrandHolderBehavior.
 package dev.simulated_team.simulated.content.blocks.rope;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
@@ -17,10 +17,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3d;
 
-/**
- * One end of a rope, on a RopeStrandHolderBlockEntity (which need not be a SmartBlockEntity). The
- * holder that creates the rope owns it and saves its points, so clients get them with its data.
- */
+/** The holder that creates the rope owns it and saves its points. */
 public class RopeStrandHolderBehavior extends BlockEntityBehaviour {
     private final BlockEntity holder;
     private ServerRopeStrand strand;
@@ -32,7 +29,6 @@ public class RopeStrandHolderBehavior extends BlockEntityBehaviour {
         this.holder = holder;
     }
 
-    /** Ties a new rope to the other holder, a point about every block along the line; false when either end has one. */
     public boolean createRope(RopeStrandHolderBehavior other, boolean simulate) {
         if (other == null || other == this || isAttached() || other.isAttached()) return false;
         if (simulate) return true;
@@ -60,20 +56,17 @@ public class RopeStrandHolderBehavior extends BlockEntityBehaviour {
 
     public ServerRopeStrand getOwnedStrand() { return owner ? strand : null; }
 
-    /** The rope a client draws: the same strand here. */
     public ServerRopeStrand getClientStrand() { return strand; }
 
     public Vec3 getAttachmentPoint() {
         return ((RopeStrandHolderBlockEntity) holder).getAttachmentPoint(holder.getBlockPos(), holder.getBlockState());
     }
 
-    /** Removes the rope from both ends (there is no rope item to drop). */
     public void destroyRope(Player player, Vec3 dropPosition, boolean dropItem) {
         if (partner != null) partner.attach(null, false, null);
         attach(null, false, null);
     }
 
-    /** Lets go of this end; the other end keeps the rope. */
     public void detachRope() {
         if (partner != null) partner.partner = null;
         attach(null, false, null);
@@ -89,7 +82,6 @@ public class RopeStrandHolderBehavior extends BlockEntityBehaviour {
         nbt.putDouble("RopeExtension", strand.getExtension());
     }
 
-    /** An owner's rope comes back without its other end; data without one drops an owned rope. */
     @Override
     public void read(CompoundTag nbt, HolderLookup.Provider registries, boolean clientPacket) {
         if (!nbt.contains("RopePoints")) {

@@ -1,4 +1,4 @@
-// Stand-in for Simulated's dev.simulated_team.simulated.content.blocks.rope.RopeStrandHolderBlockEntity (only what this mod calls).
+// Stand-in for Simulated's RopeStrandHolderBlockEntity.
 package dev.simulated_team.simulated.content.blocks.rope;
 
 import net.minecraft.core.BlockPos;

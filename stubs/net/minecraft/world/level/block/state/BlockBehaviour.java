@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.state.BlockBehaviour (only what this mod and the host call).
+// Stand-in for Minecraft 1.21.1's BlockBehaviour.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
@@ -29,7 +29,6 @@ public abstract class BlockBehaviour {
 
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState old, boolean moved) {}
 
-    /** Drops the block entity when the block itself changes. */
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) {
         if (state.hasBlockEntity() && !state.is(newState.getBlock())) level.removeBlockEntity(pos);
     }

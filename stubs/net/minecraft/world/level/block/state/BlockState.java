@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.state.BlockState (only what this mod and the host call).
+// Stand-in for Minecraft 1.21.1's BlockState.
 package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
@@ -49,7 +49,6 @@ public final class BlockState {
     public boolean canBeReplaced() { return block.properties.replaceable; }
     public boolean hasBlockEntity() { return block instanceof EntityBlock; }
 
-    /** Whether entities collide with the block: every collidable block is a full cube in the host. */
     public boolean blocksMotion() { return block.properties.hasCollision; }
 
     public boolean isFaceSturdy(Level level, BlockPos pos, Direction face) { return blocksMotion(); }

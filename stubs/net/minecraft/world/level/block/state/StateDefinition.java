@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.state.StateDefinition: a block's properties and its shared states.
+// Stand-in for Minecraft 1.21.1's StateDefinition.
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
@@ -17,7 +17,6 @@ public class StateDefinition<O, S> {
 
     StateDefinition(Block owner, List<Property<?>> properties) { this.owner = owner; this.properties = List.copyOf(properties); }
 
-    /** The first value of every property, as the game's first state. */
     @SuppressWarnings("unchecked")
     public S any() {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
@@ -25,12 +24,9 @@ public class StateDefinition<O, S> {
         return (S) intern(values);
     }
 
-    /** One shared state per set of values, so states compare by identity as in the game. */
     BlockState intern(Map<Property<?>, Comparable<?>> values) {
         return states.computeIfAbsent(values, v -> new BlockState(owner, v));
     }
-
-    public List<Property<?>> getProperties() { return properties; }
 
     public static class Builder<O, S> {
         private final O owner;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1's net.neoforged.neoforge.fluids.capability.templates.FluidTank (only what this mod calls).
+// Stand-in for NeoForge 21.1's FluidTank.
 package net.neoforged.neoforge.fluids.capability.templates;
 
 import net.minecraft.core.HolderLookup;
@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
-/** One tank of one fluid up to a capacity. */
 public class FluidTank implements IFluidHandler {
     protected FluidStack fluid = FluidStack.EMPTY;
     protected int capacity;
@@ -40,11 +39,6 @@ public class FluidTank implements IFluidHandler {
     }
 
     @Override
-    public FluidStack drain(FluidStack resource, FluidAction action) {
-        return !fluid.is(resource.getFluid()) ? FluidStack.EMPTY : drain(resource.getAmount(), action);
-    }
-
-    @Override
     public FluidStack drain(int maxDrain, FluidAction action) {
         int drained = Math.min(fluid.getAmount(), maxDrain);
         if (drained <= 0) return FluidStack.EMPTY;
@@ -59,7 +53,6 @@ public class FluidTank implements IFluidHandler {
 
     protected void onContentsChanged() {}
 
-    /** Saves the fluid's registry id and amount; an empty tank saves nothing. */
     public CompoundTag writeToNBT(HolderLookup.Provider lookupProvider, CompoundTag nbt) {
         if (!fluid.isEmpty()) {
             nbt.putString("FluidName", BuiltInRegistries.FLUID.getKey(fluid.getFluid()).toString());

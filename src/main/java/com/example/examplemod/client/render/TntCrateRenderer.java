@@ -93,5 +93,5 @@ public class TntCrateRenderer implements BlockEntityRenderer<TntCrateBlockEntity
      * DOWN, the default, needs no rotation. Other faces rotate about the block centre, so the
      * block-space layout is unchanged.
      */
-    private static void orient(PoseStack pose, Direction support) { pose.translate(.5,.5,.5); switch(support){case UP->pose.mulPose(Axis.XP.rotationDegrees(180)); case NORTH->pose.mulPose(Axis.XP.rotationDegrees(-90)); case SOUTH->pose.mulPose(Axis.XP.rotationDegrees(90)); case WEST->pose.mulPose(Axis.ZP.rotationDegrees(90)); case EAST->pose.mulPose(Axis.ZP.rotationDegrees(-90)); default->{} } pose.translate(-.5,-.5,-.5); }
+    private static void orient(PoseStack pose, Direction support) { pose.translate(.5,.5,.5); switch(support){case UP->pose.mulPose(Axis.XP.rotationDegrees(180)); case NORTH->pose.mulPose(Axis.XP.rotationDegrees(90)); case SOUTH->pose.mulPose(Axis.XP.rotationDegrees(-90)); case WEST->pose.mulPose(Axis.ZP.rotationDegrees(-90)); case EAST->pose.mulPose(Axis.ZP.rotationDegrees(90)); default->{} } pose.translate(-.5,-.5,-.5); }
 }

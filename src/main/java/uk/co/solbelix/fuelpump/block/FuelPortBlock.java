@@ -13,7 +13,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -28,14 +27,14 @@ import uk.co.solbelix.fuelpump.entity.FuelNozzleEntity;
 import uk.co.solbelix.fuelpump.registry.ModItems;
 
 /**
- * A filler port on a tank. A player docks the nozzle they carry by using the port with the nozzle
- * item, and takes it back with an empty hand; while docked, its pump moves fuel through the port.
+ * A filler port on a tank. Using it with the nozzle item docks the carried nozzle, and with an empty
+ * hand takes it back; while docked, its pump moves fuel through the port.
  */
 public class FuelPortBlock extends Block implements EntityBlock {
-    /** Points away from the tank: the port is placed against the clicked face, so the clicked block is behind it. */
+    /** Away from the tank: the clicked face, so the clicked block is behind the port. */
     public static final DirectionProperty FACING = BlockStateProperties.FACING;
 
-    public FuelPortBlock(BlockBehaviour.Properties properties) {
+    public FuelPortBlock(Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
     }
@@ -49,7 +48,7 @@ public class FuelPortBlock extends Block implements EntityBlock {
     @Override protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         if (hand != InteractionHand.MAIN_HAND || !ModItems.isNozzle(stack) || !(level.getBlockEntity(pos) instanceof FuelPortBlockEntity port)) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         if (level.isClientSide) return ItemInteractionResult.SUCCESS;
-        // One nozzle per port; the nozzle docked is the one this player carries.
+        // One nozzle per port: the one this player carries.
         if (dockedNozzle(level, pos, port) != null) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         FuelNozzleEntity nozzle = level.getEntitiesOfClass(FuelNozzleEntity.class, player.getBoundingBox().inflate(16), entity -> entity.getHolder() == player)
                 .stream().findFirst().orElse(null);
@@ -70,7 +69,7 @@ public class FuelPortBlock extends Block implements EntityBlock {
         return InteractionResult.CONSUME;
     }
 
-    /** The recorded nozzle counts only while it exists and is docked here; one reeled home leaves the port free. */
+    /** The recorded nozzle counts only while it exists and is docked here. */
     private static @Nullable FuelNozzleEntity dockedNozzle(Level level, BlockPos pos, FuelPortBlockEntity port) {
         return port.getConnectedNozzleUuid().map(((ServerLevel) level)::getEntity).orElse(null) instanceof FuelNozzleEntity nozzle
                 && pos.equals(nozzle.getDockedPortPosition()) ? nozzle : null;

@@ -15,7 +15,6 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -24,7 +23,6 @@ import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -33,10 +31,7 @@ import uk.co.solbelix.fuelpump.entity.FuelNozzleEntity;
 import uk.co.solbelix.fuelpump.registry.ModBlockEntities;
 import uk.co.solbelix.fuelpump.registry.ModBlocks;
 
-/**
- * A fuel pump with a hose and nozzle. The vintage pump has a top part above it and the industrial
- * pump a reel part on the counter-clockwise side of FACING; both parts come and go with the pump.
- */
+/** A fuel pump with a hose and nozzle; some kinds have a part block that comes and goes with them. */
 public class FuelPumpBlock extends Block implements EntityBlock, IWrenchable {
     /** The front face, where the nozzle hangs; it faces the player who placed the pump. */
     public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
@@ -47,7 +42,7 @@ public class FuelPumpBlock extends Block implements EntityBlock, IWrenchable {
     public static final BooleanProperty FUEL_INPUT_CONNECTED = BooleanProperty.create("fuel_input_connected");
     public static final IntegerProperty FUEL_LEVEL = IntegerProperty.create("fuel_level", 0, 4);
 
-    public FuelPumpBlock(BlockBehaviour.Properties properties) {
+    public FuelPumpBlock(Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(PUMP_ENABLED, false)
                 .setValue(STORED_NOZZLE, true).setValue(REEL_MODE, ReelMode.STOP)
@@ -60,7 +55,7 @@ public class FuelPumpBlock extends Block implements EntityBlock, IWrenchable {
 
     @Override public @Nullable BlockState getStateForPlacement(BlockPlaceContext context) {
         Direction facing = context.getHorizontalDirection().getOpposite();
-        // A pump with a part is refused (null) unless the part's space can be replaced.
+        // Refused unless the part's space can be replaced.
         BlockPos partPos = partPos(context.getClickedPos(), facing);
         if (partPos != null && !context.getLevel().getBlockState(partPos).canBeReplaced()) return null;
         return defaultBlockState().setValue(FACING, facing);
@@ -80,7 +75,7 @@ public class FuelPumpBlock extends Block implements EntityBlock, IWrenchable {
         super.onRemove(state, level, pos, newState, movedByPiston);
     }
 
-    /** The vintage pump's top sits above it, the industrial pump's reel on the counter-clockwise side; other pumps have no part (null). */
+    /** The vintage top sits above, the industrial reel counter-clockwise of FACING; others have none. */
     private @Nullable BlockPos partPos(BlockPos pos, Direction facing) {
         if (this == ModBlocks.FUEL_PUMP_VINTAGE.get()) return pos.above();
         if (this == ModBlocks.FUEL_PUMP_INDUSTRIAL.get()) return pos.relative(facing.getCounterClockWise());
@@ -91,10 +86,14 @@ public class FuelPumpBlock extends Block implements EntityBlock, IWrenchable {
         return this == ModBlocks.FUEL_PUMP_VINTAGE.get() ? ModBlocks.FUEL_PUMP_VINTAGE_TOP.get() : ModBlocks.FUEL_PUMP_INDUSTRIAL_REEL.get();
     }
 
+    /** The industrial pump keeps its facing when wrenched, so breaking it still finds its reel. */
+    @Override public BlockState getRotatedBlockState(BlockState state, Direction face) {
+        return this == ModBlocks.FUEL_PUMP_INDUSTRIAL.get() ? state : IWrenchable.super.getRotatedBlockState(state, face);
+    }
+
     /**
-     * Only the front face handles the nozzle. The player who holds the nozzle returns it; otherwise
-     * the player takes a loose nozzle that hangs from the hose, or, with none out, a fresh one from
-     * the pump. A docked nozzle or one in another player's hand is left alone.
+     * On the front face: the nozzle's holder returns it; anyone else takes a loose one, or with none
+     * out a fresh one. A docked nozzle or one in another hand is left alone.
      */
     @Override protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (hit.getDirection() != state.getValue(FACING) || !(level.getBlockEntity(pos) instanceof FuelPumpBlockEntity pump)) return InteractionResult.PASS;
@@ -103,9 +102,7 @@ public class FuelPumpBlock extends Block implements EntityBlock, IWrenchable {
         if (nozzle != null && nozzle.getHolder() == player) { pump.returnNozzle(nozzle); return InteractionResult.CONSUME; }
         if (nozzle != null) return !nozzle.isDocked() && nozzle.getHolder() == null && nozzle.takeInHand(player, pump.getNozzleItem()) ? InteractionResult.CONSUME : InteractionResult.PASS;
         nozzle = new FuelNozzleEntity(level, pos);
-        Vec3 anchor = pump.getHoseAnchor();
-        nozzle.setPos(anchor.x, anchor.y, anchor.z);
-        // With no room for the nozzle item nothing is taken.
+        nozzle.setPos(pump.getHoseAnchor());
         if (!nozzle.takeInHand(player, pump.getNozzleItem())) return InteractionResult.PASS;
         level.addFreshEntity(nozzle);
         pump.setHoseDeployed(true);
@@ -114,7 +111,7 @@ public class FuelPumpBlock extends Block implements EntityBlock, IWrenchable {
 
     @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new FuelPumpBlockEntity(pos, state); }
 
-    /** Ticks on both sides: the server runs the pump, the client animates the reel. */
+    /** Both sides: the server runs the pump, the client animates the reel. */
     @Override public <T extends BlockEntity> @Nullable BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         return type == ModBlockEntities.FUEL_PUMP.get() ? (tickLevel, tickPos, tickState, blockEntity) -> ((FuelPumpBlockEntity) blockEntity).tick() : null;
     }

@@ -7,13 +7,9 @@ import net.minecraft.world.phys.Vec3;
 
 /** Converts positions of blocks that may sit on a Sable sub-level into world positions. */
 public final class SableSubLevelCompat {
-    private SableSubLevelCompat() {
-    }
+    private SableSubLevelCompat() {}
 
-    /**
-     * A point inside a sub-level's plot is projected to where that sub-level sits in the world. A
-     * point outside every sub-level comes back unchanged.
-     */
+    /** A point in a sub-level's plot goes to where that sub-level sits; any other comes back unchanged. */
     public static Vec3 toWorldPosition(Level level, Vec3 position) {
         return Sable.HELPER.projectOutOfSubLevel(level, position);
     }

@@ -27,10 +27,8 @@ import uk.co.solbelix.fuelpump.registry.ModEntities;
 import uk.co.solbelix.fuelpump.registry.ModItems;
 
 /**
- * The end of a pump's hose. It is in a player's hand, docked at a fuel port, or loose, in that
- * order of precedence. A carried nozzle pays the hose out as the player walks; every nozzle that is
- * not docked is kept within the hose's available length of the pump's anchor, so a retracting reel
- * draws it home.
+ * The end of a pump's hose: docked at a port, else in a hand, else loose. A carried nozzle pays the
+ * hose out; one not docked is held within the hose's length of the anchor, so retracting draws it home.
  */
 public class FuelNozzleEntity extends Entity {
     /** Synced so clients draw the nozzle in the holder's hand. */
@@ -48,10 +46,7 @@ public class FuelNozzleEntity extends Entity {
         this.pumpPos = pumpPos.immutable();
     }
 
-    @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-        builder.define(HOLDER, Optional.empty());
-    }
+    @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { builder.define(HOLDER, Optional.empty()); }
 
     public BlockPos getPumpPosition() { return pumpPos; }
 
@@ -64,17 +59,14 @@ public class FuelNozzleEntity extends Entity {
 
     public @Nullable BlockPos getDockedPortPosition() { return dockedPort; }
 
-    /** The nozzle leaves its holder for the port at port and stays there. */
+    /** Leaves its holder for the port and stays there. */
     public void dock(BlockPos port) {
         setHolder(null);
         dockedPort = port.immutable();
         setDeltaMovement(Vec3.ZERO);
     }
 
-    /**
-     * The player takes this nozzle: its item goes into the empty main hand, else anywhere in the
-     * inventory, and the nozzle leaves any port. With no room for the item nothing changes (false).
-     */
+    /** The item goes into an empty main hand, else the inventory; with no room nothing changes (false). */
     public boolean takeInHand(Player player, Item item) {
         ItemStack stack = new ItemStack(item);
         if (player.getMainHandItem().isEmpty()) player.setItemInHand(InteractionHand.MAIN_HAND, stack);
@@ -84,15 +76,14 @@ public class FuelNozzleEntity extends Entity {
         return true;
     }
 
-    /**
-     * The nozzle leaves the player's hand and one nozzle item leaves the player: the one in the main
-     * hand, else the first in the inventory.
-     */
+    /** One nozzle item leaves the player: the main hand's, else the first in the inventory. */
     public void dropFromHolder(Player player) {
         if (getHolder() == player) setHolder(null);
         Inventory inventory = player.getInventory();
-        if (ModItems.isNozzle(player.getMainHandItem())) { player.getMainHandItem().shrink(1); inventory.setChanged(); return; }
-        for (int i = 0; i < inventory.getContainerSize(); i++) if (ModItems.isNozzle(inventory.getItem(i))) { inventory.getItem(i).shrink(1); inventory.setChanged(); return; }
+        for (int i = -1; i < inventory.getContainerSize(); i++) {
+            ItemStack stack = i < 0 ? player.getMainHandItem() : inventory.getItem(i);
+            if (ModItems.isNozzle(stack)) { stack.shrink(1); inventory.setChanged(); return; }
+        }
     }
 
     @Override
@@ -101,24 +92,23 @@ public class FuelNozzleEntity extends Entity {
         boolean server = !level().isClientSide;
         FuelPumpBlockEntity pump = FuelPumpBlockEntity.resolve(level(), pumpPos) instanceof FuelPumpBlockEntity found ? found : null;
         Player holder = getHolder();
-        // Without its pump the hose is gone: the nozzle leaves its holder and is removed. An
-        // unloaded pump is not gone.
+        // Without its pump (an unloaded one is not gone) the nozzle leaves its holder and is removed.
         if (server && pump == null && level().isLoaded(pumpPos)) {
             if (holder != null) dropFromHolder(holder);
             discard();
             return;
         }
-        // A docked nozzle stays at its port until the port is broken; then it falls.
+        // Docked: stays at its port until the port is broken.
         if (dockedPort != null) {
             if (!server || level().getBlockEntity(dockedPort) instanceof FuelPortBlockEntity) { setPos(Vec3.atCenterOf(dockedPort)); return; }
             dockedPort = null;
         }
         if (holder != null) {
-            // Held in the hand: half a block ahead of the eyes and 0.4 below them.
+            // Half a block ahead of the eyes and 0.4 below them.
             setPos(holder.getEyePosition().add(holder.getLookAngle().scale(0.5)).add(0, -0.4, 0));
             setDeltaMovement(Vec3.ZERO);
         } else {
-            // A loose nozzle falls at 0.04 per tick with 2% drag and rests once it lands.
+            // Falls at 0.04 per tick with 2% drag and rests once it lands.
             Vec3 motion = getDeltaMovement().add(0, -0.04, 0);
             move(MoverType.SELF, motion);
             setDeltaMovement(onGround() ? Vec3.ZERO : motion.scale(0.98));
@@ -128,11 +118,10 @@ public class FuelNozzleEntity extends Entity {
         Vec3 anchor = pump.getHoseAnchor();
         Vec3 offset = position().subtract(anchor);
         double distance = offset.length();
-        // A carried nozzle pulls more hose out, up to the pump's limit.
+        // Carried, it pulls more hose out, up to the pump's limit.
         float length = holder != null ? pump.allowPassivePayOut(distance) : pump.getAvailableHoseLength();
         if (distance <= length) return;
-        // Beyond the hose the nozzle is pulled back along the same line to the hose's length from
-        // the anchor (5 from it on a 3 hose: to 3), and loses any speed away from it.
+        // Beyond it, back along the line to the hose's length (5 on a 3 hose: to 3), losing outward speed.
         Vec3 out = offset.scale(1 / distance);
         setPos(anchor.add(out.scale(length)));
         double outward = getDeltaMovement().dot(out);

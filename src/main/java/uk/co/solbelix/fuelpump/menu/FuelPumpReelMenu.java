@@ -14,12 +14,9 @@ import uk.co.solbelix.fuelpump.block.ReelMode;
 import uk.co.solbelix.fuelpump.blockentity.FuelPumpBlockEntity;
 import uk.co.solbelix.fuelpump.registry.ModMenus;
 
-/**
- * The pump panel's menu: six buttons and no slots. Buttons 0..2 set the panel reel mode (STOP,
- * PAY_OUT, RETRACT), buttons 3..5 the fluid mode (0 off, 1 filling, 2 emptying).
- */
+/** The pump panel's menu, no slots: buttons 0..2 set the reel mode, 3..5 the fluid mode 0..2. */
 public class FuelPumpReelMenu extends AbstractContainerMenu {
-    /** Null in the client's copy, which only sends clicks. */
+    /** Null in the client's copy. */
     private final @Nullable FuelPumpBlockEntity pump;
 
     public FuelPumpReelMenu(int containerId, Inventory inventory) {
@@ -43,14 +40,11 @@ public class FuelPumpReelMenu extends AbstractContainerMenu {
         return true;
     }
 
-    /** The server's copy stays open while the pump exists and the player is within 8 blocks of it. */
+    /** The server's copy stays while the pump exists and the player is within 8 blocks of it. */
     @Override
     public boolean stillValid(Player player) {
         return pump == null || !pump.isRemoved() && player.position().distanceToSqr(Vec3.atCenterOf(pump.getBlockPos())) <= 64;
     }
 
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        return ItemStack.EMPTY;
-    }
+    @Override public ItemStack quickMoveStack(Player player, int index) { return ItemStack.EMPTY; }
 }

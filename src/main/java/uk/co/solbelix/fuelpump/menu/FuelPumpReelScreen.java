@@ -21,7 +21,7 @@ public class FuelPumpReelScreen extends AbstractContainerScreen<FuelPumpReelMenu
         super.init();
         for (int i = 0; i < LABELS.length; i++) {
             int id = i;
-            // Button i is the menu's button id i, sent to the server's copy of the menu.
+            // Sent to the server's copy of the menu as button id i.
             addRenderableWidget(Button.builder(Component.literal(LABELS[i]), button -> minecraft.gameMode.handleInventoryButtonClick(menu.containerId, id))
                     .bounds(leftPos + 7 + (i % 3) * 55, topPos + 18 + (i / 3) * 26, 52, 20).build());
         }

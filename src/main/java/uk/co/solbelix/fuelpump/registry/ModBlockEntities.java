@@ -21,6 +21,5 @@ public final class ModBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<FuelPortBlockEntity>> FUEL_PORT = BLOCK_ENTITY_TYPES.register("fuel_port",
             () -> BlockEntityType.Builder.of(FuelPortBlockEntity::new, ModBlocks.FUEL_PORT.get()).build(null));
 
-    private ModBlockEntities() {
-    }
+    private ModBlockEntities() {}
 }

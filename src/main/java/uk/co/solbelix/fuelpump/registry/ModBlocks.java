@@ -30,14 +30,12 @@ public final class ModBlocks {
     public static final DeferredBlock<SuctionIntakeBlock> SUCTION_INTAKE = BLOCKS.register("suction_intake", () -> new SuctionIntakeBlock(machine()));
     public static final DeferredBlock<FuelPortBlock> FUEL_PORT = BLOCKS.register("fuel_port", () -> new FuelPortBlock(machine()));
 
-    private ModBlocks() {
-    }
+    private ModBlocks() {}
 
     private static DeferredBlock<ModularPumpBlock> modular(String name, ModularPumpBlock.Kind kind) {
         return BLOCKS.register(name, () -> new ModularPumpBlock(machine(), kind));
     }
 
-    /** Metal machines that do not hide their neighbours' faces. */
     private static BlockBehaviour.Properties machine() {
         return BlockBehaviour.Properties.of().mapColor(MapColor.METAL).strength(3.0F).noOcclusion();
     }

@@ -16,6 +16,5 @@ public final class ModEntities {
     public static final DeferredHolder<EntityType<?>, EntityType<FuelNozzleEntity>> FUEL_NOZZLE = ENTITY_TYPES.register("fuel_nozzle",
             () -> EntityType.Builder.<FuelNozzleEntity>of(FuelNozzleEntity::new, MobCategory.MISC).sized(0.25F, 0.25F).build("fuel_nozzle"));
 
-    private ModEntities() {
-    }
+    private ModEntities() {}
 }

@@ -13,6 +13,5 @@ public final class ModFluids {
     /** Made by the air compressor and held only by the air machines; it has no block or bucket. */
     public static final DeferredHolder<Fluid, Fluid> COMPRESSED_AIR = FLUIDS.register("compressed_air", () -> new Fluid());
 
-    private ModFluids() {
-    }
+    private ModFluids() {}
 }

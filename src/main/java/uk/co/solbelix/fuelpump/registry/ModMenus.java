@@ -13,10 +13,9 @@ import uk.co.solbelix.fuelpump.menu.FuelPumpReelMenu;
 public final class ModMenus {
     public static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, TorchCannon.MODID);
 
-    /** The client builds its copy of the menu without a pump; only the server's copy acts on clicks. */
+    /** The client's copy of the menu has no pump; only the server's acts on clicks. */
     public static final DeferredHolder<MenuType<?>, MenuType<FuelPumpReelMenu>> FUEL_PUMP_REEL = MENUS.register("fuel_pump_reel",
             () -> new MenuType<>(FuelPumpReelMenu::new, FeatureFlags.VANILLA_SET));
 
-    private ModMenus() {
-    }
+    private ModMenus() {}
 }

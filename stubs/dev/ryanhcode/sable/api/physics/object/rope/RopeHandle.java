@@ -1,4 +1,4 @@
-// Stand-in for Sable's dev.ryanhcode.sable.api.physics.object.rope.RopeHandle (only what this mod calls).
+// Stand-in for Sable's RopeHandle.
 package dev.ryanhcode.sable.api.physics.object.rope;
 
 public interface RopeHandle {

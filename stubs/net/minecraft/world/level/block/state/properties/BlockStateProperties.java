@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.state.properties.BlockStateProperties (only what this mod calls).
+// Stand-in for Minecraft 1.21.1's BlockStateProperties.
 package net.minecraft.world.level.block.state.properties;
 
 import net.minecraft.core.Direction;
@@ -9,6 +9,4 @@ public final class BlockStateProperties {
     public static final DirectionProperty HORIZONTAL_FACING = DirectionProperty.create("facing", Direction.NORTH, Direction.EAST,
             Direction.SOUTH, Direction.WEST);
     public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
-
-    private BlockStateProperties() {}
 }

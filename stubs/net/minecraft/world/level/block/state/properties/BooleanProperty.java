@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.state.properties.BooleanProperty.
+// Stand-in for Minecraft 1.21.1's BooleanProperty.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;

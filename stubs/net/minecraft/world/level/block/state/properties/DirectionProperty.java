@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.state.properties.DirectionProperty.
+// Stand-in for Minecraft 1.21.1's DirectionProperty.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
@@ -9,6 +9,4 @@ public final class DirectionProperty extends EnumProperty<Direction> {
     private DirectionProperty(String name, List<Direction> values) { super(name, values); }
 
     public static DirectionProperty create(String name, Direction... values) { return new DirectionProperty(name, List.of(values)); }
-
-    public static DirectionProperty create(String name) { return create(name, Direction.values()); }
 }
