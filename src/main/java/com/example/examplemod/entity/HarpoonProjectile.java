@@ -100,11 +100,11 @@ public class HarpoonProjectile extends Snowball {
     protected void onHit(HitResult hit) {
         if (level().isClientSide || anchored) return;
         // A stationary harpoon normalizes to zero. In that case the facing falls back to the
-        // reverse of the hit face, and then to the look angle.
+        // reverse of the hit face, and then to the harpoon's own facing.
         Vec3 flight = getDeltaMovement().normalize();
         if (flight.lengthSqr() < 1.0E-3 && hit instanceof BlockHitResult block)
             flight = Vec3.atLowerCornerOf(block.getDirection().getNormal()).scale(-1);
-        if (flight.lengthSqr() < 1.0E-3) flight = getLookAngle();
+        if (flight.lengthSqr() < 1.0E-3) flight = Vec3.directionFromRotation(getXRot(), -getYRot());
         // For example, a flight of (1,0,0) gives yaw 90 and pitch 0, and (0,-1,0) gives pitch 90.
         stuckYaw = (float) (Math.atan2(flight.x, flight.z) * 180 / Math.PI);
         stuckPitch = (float) (-Math.atan2(flight.y,
@@ -357,7 +357,8 @@ public class HarpoonProjectile extends Snowball {
     }
 
     public Vec3 getTailPosition() {
-        return position().subtract(getLookAngle().scale(1.3));
+        // The yaw is set from atan2(x, z), so the flight direction takes it negated.
+        return position().subtract(Vec3.directionFromRotation(getXRot(), -getYRot()).scale(1.3));
     }
 
     public Vec3 getRopeOrigin() {

@@ -58,6 +58,7 @@ class HarpoonProjectileTest {
         TestHost.tick(l, 5);
         assertTrue(h.isAnchored());
         assertEquals(1.7, h.getX(), 1e-9);
+        assertEquals(0.4, rope(c).get(rope(c).size() - 2).x, 1e-9); // the tail, behind
         assertEquals(new Vector3d(3, 64.5, 0.5), rope(c).get(rope(c).size() - 1));
         p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         TestHost.click(p, C, Direction.UP);

@@ -72,8 +72,9 @@ public final class HarpoonProjectileRenderer extends EntityRenderer<HarpoonProje
             }
             if (ropeOrigin != null) {
                 Vec3 entityPos = harpoon.getPosition(partialTicks);
-                // The rope's free end sits 1.3 blocks behind the harpoon along its look vector.
-                Vec3 launcher = entityPos.subtract(harpoon.getLookAngle().scale(1.3));
+                // The rope's free end sits 1.3 blocks behind the harpoon along its flight direction.
+                Vec3 launcher = entityPos.subtract(
+                        Vec3.directionFromRotation(harpoon.getXRot(), -harpoon.getYRot()).scale(1.3));
                 if (trail == null) {
                     trail = new ArrayList<>();
                     trail.add(ropeOrigin);

@@ -24,6 +24,7 @@ class HarpoonProjectileRendererTest {
     {
         h.level().setBlock(BlockPos.ZERO.above(), TorchCannon.HARPOON_CANNON.get().defaultBlockState(), 3);
         h.setDeltaMovement(new Vec3(.6, 0, 0));
+        h.setYRot(90); // east, as launched
     }
 
     List<Vertex> draw() {
@@ -44,6 +45,7 @@ class HarpoonProjectileRendererTest {
         var v = draw();
         assertEquals(10 * 24, v.size());
         at(h.getRopeOrigin(), v, 8);
+        at(h.position().add(-1.3, 0, 0), v, 12); // free end, behind
         at(h.position().add(1.025, 0, 0), v, 44); // shaft tip
     }
 
