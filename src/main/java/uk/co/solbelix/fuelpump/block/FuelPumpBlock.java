@@ -93,14 +93,16 @@ public class FuelPumpBlock extends Block implements EntityBlock, IWrenchable {
 
     /**
      * On the front face: the nozzle's holder returns it; anyone else takes a loose one, or with none
-     * out a fresh one. A docked nozzle or one in another hand is left alone.
+     * out a fresh one. A nozzle in another hand is left alone. Anywhere else on the body, or with
+     * the nozzle docked, using the pump toggles its power.
      */
     @Override protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        if (hit.getDirection() != state.getValue(FACING) || !(level.getBlockEntity(pos) instanceof FuelPumpBlockEntity pump)) return InteractionResult.PASS;
+        if (!(level.getBlockEntity(pos) instanceof FuelPumpBlockEntity pump)) return InteractionResult.PASS;
         if (level.isClientSide) return InteractionResult.SUCCESS;
         FuelNozzleEntity nozzle = pump.findNozzle();
+        if (hit.getDirection() != state.getValue(FACING) || nozzle != null && nozzle.isDocked()) { pump.toggleSystemPower(); return InteractionResult.CONSUME; }
         if (nozzle != null && nozzle.getHolder() == player) { pump.returnNozzle(nozzle); return InteractionResult.CONSUME; }
-        if (nozzle != null) return !nozzle.isDocked() && nozzle.getHolder() == null && nozzle.takeInHand(player, pump.getNozzleItem()) ? InteractionResult.CONSUME : InteractionResult.PASS;
+        if (nozzle != null) return nozzle.getHolder() == null && nozzle.takeInHand(player, pump.getNozzleItem()) ? InteractionResult.CONSUME : InteractionResult.PASS;
         nozzle = new FuelNozzleEntity(level, pos);
         nozzle.setPos(pump.getHoseAnchor());
         if (!nozzle.takeInHand(player, pump.getNozzleItem())) return InteractionResult.PASS;

@@ -53,11 +53,15 @@ class FuelPortTransferTest {
         port(near, 0);
         port(far, 5);
         dock(10000, near);
-        run(2);
+        click(player, at, EAST); // a click on the body switches it on
+        tick(level, 1);
         assertEquals(50, tank(near.south()).getFluidAmount());
         click(player, near, UP);
         click(player, far, UP);
-        run(2);
+        tick(level, 1);
+        assertEquals(50, tank(far.offset(0, 0, 6)).getFluidAmount());
+        click(player, at, NORTH); // and, docked, on its front off
+        tick(level, 1);
         assertEquals(50, tank(far.offset(0, 0, 6)).getFluidAmount());
     }
 
