@@ -7,6 +7,7 @@ import java.util.Optional;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
@@ -21,6 +22,8 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
     @Nullable public Screen screen;
+    /** The client's level; a server level's block updates reach it. */
+    @Nullable public ClientLevel level;
     /** Host: the integrated server's player. */
     @Nullable public ServerPlayer serverPlayer;
     public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode(this);

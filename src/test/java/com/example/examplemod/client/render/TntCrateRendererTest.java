@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.example.examplemod.*;
 import com.example.examplemod.blockentity.TntCrateBlockEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.*;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.*;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import org.junit.jupiter.api.Test;
@@ -18,9 +21,11 @@ class TntCrateRendererTest {
     static final BlockPos A = new BlockPos(0, 70, 0), B = new BlockPos(10, 70, 0);
     final ServerLevel level = TestHost.flat();
 
-    RecordingBufferSource draw(BlockPos pos) {
+    RecordingBufferSource draw(BlockPos pos) { return draw(level, pos); }
+
+    RecordingBufferSource draw(Level in, BlockPos pos) {
         var out = new RecordingBufferSource();
-        var be = (TntCrateBlockEntity) level.getBlockEntity(pos);
+        var be = (TntCrateBlockEntity) in.getBlockEntity(pos);
         ((BlockEntityRenderer<TntCrateBlockEntity>) EntityRenderersEvent.BLOCK_ENTITY_RENDERERS.get(be.getType())).render(be, 1, new PoseStack(), out, 15, 0);
         return out;
     }
@@ -33,10 +38,12 @@ class TntCrateRendererTest {
 
     @Test
     void bundlesFillCrateRowsAndLieOnTheirFace() {
-        level.setBlock(A, TorchCannon.TNT_CRATE.get().defaultBlockState(), 3);
+        var client = Minecraft.getInstance().level = new ClientLevel();
+        for (Level in : new Level[] {level, client}) in.setBlock(A, TorchCannon.TNT_CRATE.get().defaultBlockState(), 3);
         var player = TestHost.player(new ServerPlayer(level), TorchCannon.DYNAMITE_BUNDLE_ITEM.get(), 16);
         for (int i = 0; i < 9; i++) TestHost.click(player, A, Direction.UP);
-        var out = draw(A);
+        Minecraft.getInstance().level = null;
+        var out = draw(client, A); // the client's crate, as the server sent it
         for (int i = 0; i < 9; i++) assertArrayEquals(new float[] {.5f + i % 3 * .5f, .44f + i / 3 * .38f, 1}, item(out, i), 1e-5f);
         // Sneaking ties one to each face, centred 0.12 off it.
         player.setShiftKeyDown(true);

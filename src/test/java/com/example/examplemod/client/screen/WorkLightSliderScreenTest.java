@@ -34,6 +34,7 @@ class WorkLightSliderScreenTest {
     void reset() {
         mc.setScreen(null);
         mc.serverPlayer = null;
+        mc.level = null;
     }
 
     // Server's value after a click and release, the client light at value and the server's at held.
@@ -50,7 +51,13 @@ class WorkLightSliderScreenTest {
 
     @Test
     void clickStepsTheLightOnTheServer() {
-        assertEquals(1, click(UP, false, 0, 0));
+        mc.level = (ClientLevel) player.level();
+        for (int tilt = 1; tilt <= 3; tilt++) {
+            TestHost.click(player, pos, EAST);
+            mc.tick();
+            assertEquals(tilt, light.getTilt());
+            assertEquals(tilt, shown.getTilt());
+        }
         assertNull(mc.screen);
     }
 
