@@ -104,7 +104,7 @@ public class HarpoonProjectile extends Snowball {
         Vec3 flight = getDeltaMovement().normalize();
         if (flight.lengthSqr() < 1.0E-3 && hit instanceof BlockHitResult block)
             flight = Vec3.atLowerCornerOf(block.getDirection().getNormal()).scale(-1);
-        if (flight.lengthSqr() < 1.0E-3) flight = Vec3.directionFromRotation(getXRot(), -getYRot());
+        if (flight.lengthSqr() < 1.0E-3) flight = getFlightDirection();
         // For example, a flight of (1,0,0) gives yaw 90 and pitch 0, and (0,-1,0) gives pitch 90.
         stuckYaw = (float) (Math.atan2(flight.x, flight.z) * 180 / Math.PI);
         stuckPitch = (float) (-Math.atan2(flight.y,
@@ -356,9 +356,11 @@ public class HarpoonProjectile extends Snowball {
         return level().isClientSide ? entityData.get(DATA_STUCK_PITCH) : stuckPitch;
     }
 
+    /** The way the harpoon points; its yaw is set from atan2(x, z), so it is taken negated. */
+    public Vec3 getFlightDirection() { return Vec3.directionFromRotation(getXRot(), -getYRot()); }
+
     public Vec3 getTailPosition() {
-        // The yaw is set from atan2(x, z), so the flight direction takes it negated.
-        return position().subtract(Vec3.directionFromRotation(getXRot(), -getYRot()).scale(1.3));
+        return position().subtract(getFlightDirection().scale(1.3));
     }
 
     public Vec3 getRopeOrigin() {

@@ -73,8 +73,7 @@ public final class HarpoonProjectileRenderer extends EntityRenderer<HarpoonProje
             if (ropeOrigin != null) {
                 Vec3 entityPos = harpoon.getPosition(partialTicks);
                 // The rope's free end sits 1.3 blocks behind the harpoon along its flight direction.
-                Vec3 launcher = entityPos.subtract(
-                        Vec3.directionFromRotation(harpoon.getXRot(), -harpoon.getYRot()).scale(1.3));
+                Vec3 launcher = entityPos.subtract(harpoon.getFlightDirection().scale(1.3));
                 if (trail == null) {
                     trail = new ArrayList<>();
                     trail.add(ropeOrigin);
