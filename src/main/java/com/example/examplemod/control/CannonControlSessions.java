@@ -26,7 +26,9 @@ public final class CannonControlSessions {
 
     public static boolean start(ServerPlayer player, BlockPos cannonPos) {
         // A failed start also removes any existing session, so the player never keeps controlling
-        // the old block.
+        // the old block. A session on another block is stopped first, so a pump it held is put
+        // into STOP.
+        if (get(player) != null && !get(player).equals(cannonPos)) stop(player);
         if (cannonPos == null || !player.level().isLoaded(cannonPos)) {
             ACTIVE.remove(player.getUUID());
             return false;

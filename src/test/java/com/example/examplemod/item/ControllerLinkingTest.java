@@ -76,6 +76,12 @@ class ControllerLinkingTest {
         stop(p);
         assertEquals(ReelMode.STOP, be.getReelMode());
         assertNull(get(p));
+        for (BlockPos next : new BlockPos[] {cab, null}) { // a later start, good or failed, stops it too
+            start(p, pump);
+            be.setReelMode(ReelMode.PAY_OUT);
+            start(p, next);
+            assertEquals(ReelMode.STOP, be.getReelMode());
+        }
     }
 
     @Test

@@ -20,7 +20,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.Resource;
 
-import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
@@ -55,7 +54,7 @@ public final class SmallPivotCraneMeshRenderer {
                 animatePiston(pose, quad.element, pitch);
             }
             VertexConsumer out = buffers.getBuffer(RenderType.entityCutoutNoCull(material(quad.colour)));
-            draw(out, pose.last().pose(), quad, light, overlay);
+            draw(out, pose.last(), quad, light, overlay);
             pose.popPose();
         }
     }
@@ -179,16 +178,16 @@ public final class SmallPivotCraneMeshRenderer {
 
     /**
      * The normal uses only the first three points, which never include a fan quad's repeated
-     * vertex. White vertex colour leaves the texture unchanged.
+     * vertex, and is turned with the pose. White vertex colour leaves the texture unchanged.
      */
-    private static void draw(VertexConsumer out, Matrix4f matrix, Quad quad, int light, int overlay) {
+    private static void draw(VertexConsumer out, PoseStack.Pose last, Quad quad, int light, int overlay) {
         Vector3f edge1 = new Vector3f(quad.points[1][0] - quad.points[0][0],
                 quad.points[1][1] - quad.points[0][1], quad.points[1][2] - quad.points[0][2]);
         Vector3f edge2 = new Vector3f(quad.points[2][0] - quad.points[0][0],
                 quad.points[2][1] - quad.points[0][1], quad.points[2][2] - quad.points[0][2]);
-        Vector3f normal = edge1.cross(edge2).normalize();
+        Vector3f normal = last.normal().transform(edge1.cross(edge2)).normalize();
         for (int i = 0; i < 4; i++) {
-            out.addVertex(matrix, quad.points[i][0], quad.points[i][1], quad.points[i][2])
+            out.addVertex(last.pose(), quad.points[i][0], quad.points[i][1], quad.points[i][2])
                     .setColor(255, 255, 255, 255)
                     .setUv(quad.uv[i][0], quad.uv[i][1])
                     .setOverlay(overlay)
