@@ -8,6 +8,7 @@ import java.util.Map;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public class ExploredChunksData extends SavedData {
@@ -149,16 +150,15 @@ public class ExploredChunksData extends SavedData {
         long[] pixelKeys = tag.getLongArray("PixelKeys");
         int[] pixelValues = tag.getIntArray("PixelColors");
         for (int i = 0; i < Math.min(pixelKeys.length, pixelValues.length); i++) data.pixels.put(pixelKeys[i], pixelValues[i]);
-        // 10 is the NBT compound tag type.
-        ListTag tableList = tag.getList("PlotTables", 10);
+        ListTag tableList = tag.getList("PlotTables", Tag.TAG_COMPOUND);
         for (int i = 0; i < tableList.size(); i++) {
             CompoundTag table = tableList.getCompound(i);
             java.util.List<PlotMark> marks = new java.util.ArrayList<>();
-            ListTag markList = table.getList("Marks", 10);
+            ListTag markList = table.getList("Marks", Tag.TAG_COMPOUND);
             for (int j = 0; j < markList.size(); j++) { CompoundTag markTag = markList.getCompound(j); marks.add(new PlotMark(markTag.getInt("Kind"), markTag.getInt("Colour"), markTag.getDouble("SX"), markTag.getDouble("SZ"), markTag.getDouble("EX"), markTag.getDouble("EZ"))); }
             data.tableMarks.put(table.getLong("Pos"), marks);
         }
-        ListTag linkList = tag.getList("FireControlLinks", 10);
+        ListTag linkList = tag.getList("FireControlLinks", Tag.TAG_COMPOUND);
         for (int i = 0; i < linkList.size(); i++) {
             CompoundTag link = linkList.getCompound(i);
             data.fireControlLinks.add(new long[]{link.getLong("A"), link.getLong("B")});

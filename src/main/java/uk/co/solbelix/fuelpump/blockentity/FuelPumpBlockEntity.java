@@ -35,6 +35,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.BucketPickup;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -203,9 +204,9 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
 
     protected void applyPumpState(BlockState state) {
         // Mounted modules keep their state on the block entity only. Standalone blocks write the
-        // world block with flag 3 so neighbours and clients are updated.
+        // world block with UPDATE_ALL so neighbours and clients are updated.
         if (isMounted()) { setBlockState(state); setChanged(); sendData(); }
-        else level.setBlock(worldPosition, state, 3);
+        else level.setBlock(worldPosition, state, Block.UPDATE_ALL);
     }
 
     public boolean isModular() { return getBlockState().getBlock() instanceof ModularPumpBlock; }
@@ -484,7 +485,7 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
             target = selected;
         }
         // The bucket is drained only when the block was actually placed.
-        if (level.setBlock(target, fluid.defaultFluidState().createLegacyBlock(), 3)) fuelTank.drain(1000, IFluidHandler.FluidAction.EXECUTE);
+        if (level.setBlock(target, fluid.defaultFluidState().createLegacyBlock(), Block.UPDATE_ALL)) fuelTank.drain(1000, IFluidHandler.FluidAction.EXECUTE);
     }
 
     /**
@@ -866,12 +867,12 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
 
         if (current.hasProperty(FuelPumpBlock.FUEL_INPUT_CONNECTED) && current.getValue(FuelPumpBlock.FUEL_INPUT_CONNECTED) != connected) {
             current = current.setValue(FuelPumpBlock.FUEL_INPUT_CONNECTED, connected);
-            level.setBlock(worldPosition, current, 3);
+            level.setBlock(worldPosition, current, Block.UPDATE_ALL);
         }
         if (current.hasProperty(FuelPumpBlock.FUEL_LEVEL) && current.getValue(FuelPumpBlock.FUEL_LEVEL) != fuelLevel) {
             // current already carries the first change, so the second write does not undo it.
             current = current.setValue(FuelPumpBlock.FUEL_LEVEL, fuelLevel);
-            level.setBlock(worldPosition, current, 3);
+            level.setBlock(worldPosition, current, Block.UPDATE_ALL);
         }
 
         // The vintage top block and the industrial reel, on the counter-clockwise side, mirror
@@ -881,7 +882,7 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
             BlockState topState = level.getBlockState(topPos);
             if (topState.is(ModBlocks.FUEL_PUMP_VINTAGE_TOP.get())) {
                 boolean stored = current.getValue(FuelPumpBlock.STORED_NOZZLE);
-                if (topState.getValue(FuelPumpPartBlock.STORED_NOZZLE) != stored) level.setBlock(topPos, topState.setValue(FuelPumpPartBlock.STORED_NOZZLE, stored), 3);
+                if (topState.getValue(FuelPumpPartBlock.STORED_NOZZLE) != stored) level.setBlock(topPos, topState.setValue(FuelPumpPartBlock.STORED_NOZZLE, stored), Block.UPDATE_ALL);
             }
         } else if (current.is(ModBlocks.FUEL_PUMP_INDUSTRIAL.get())) {
             Direction facing = current.getValue(FuelPumpBlock.FACING);
@@ -889,7 +890,7 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
             BlockState reelState = level.getBlockState(reelPos);
             if (reelState.is(ModBlocks.FUEL_PUMP_INDUSTRIAL_REEL.get())) {
                 boolean stored = current.getValue(FuelPumpBlock.STORED_NOZZLE);
-                if (reelState.getValue(FuelPumpPartBlock.STORED_NOZZLE) != stored) level.setBlock(reelPos, reelState.setValue(FuelPumpPartBlock.STORED_NOZZLE, stored), 3);
+                if (reelState.getValue(FuelPumpPartBlock.STORED_NOZZLE) != stored) level.setBlock(reelPos, reelState.setValue(FuelPumpPartBlock.STORED_NOZZLE, stored), Block.UPDATE_ALL);
             }
         }
     }
@@ -1089,7 +1090,7 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
         if (isSuction() && !isMounted()) {
             Direction side = Direction.DOWN; BlockPos stow = worldPosition.relative(side);
             if (!level.getBlockState(stow).canBeReplaced() && !level.getBlockState(stow).is(ModBlocks.SUCTION_INTAKE.get())) { setReelMode(ReelMode.STOP); return; }
-            level.setBlock(stow, ModBlocks.SUCTION_INTAKE.get().defaultBlockState().setValue(SuctionIntakeBlock.OWNER, side.getOpposite()), 3);
+            level.setBlock(stow, ModBlocks.SUCTION_INTAKE.get().defaultBlockState().setValue(SuctionIntakeBlock.OWNER, side.getOpposite()), Block.UPDATE_ALL);
         }
         // The holder loses one nozzle item before the entity is removed and the hose stowed.
         Player holder = nozzle.getHolder(); if (holder != null) removeOneNozzleItem(holder); nozzle.discard(); setHoseDeployed(false);
@@ -1154,7 +1155,7 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
                 ? nozzle.getHolder().getEyePosition().add(nozzle.getHolder().getLookAngle().scale(1.35)).add(0, -0.35, 0) : nozzle.position();
             BlockPos endPos = BlockPos.containing(wanted); if (!server.getBlockState(endPos).canBeReplaced()) endPos = BlockPos.containing(wanted.add(0,1,0));
             if (!server.getBlockState(endPos).canBeReplaced()) return;
-            server.setBlock(endPos, TorchCannon.PHYSICAL_HARPOON_ANCHOR.get().defaultBlockState(), 3);
+            server.setBlock(endPos, TorchCannon.PHYSICAL_HARPOON_ANCHOR.get().defaultBlockState(), Block.UPDATE_ALL);
             ServerSubLevel endpointBody = SubLevelAssemblyHelper.assembleBlocks(server, endPos, List.of(endPos), new BoundingBox3i(endPos, endPos));
             BlockPos endpointPlotPos = endpointBody.getPlot().getCenterBlock();
             if (!(endpointBody.getLevel().getBlockEntity(endpointPlotPos) instanceof PhysicalCraneEndBlockEntity connector)) return;
