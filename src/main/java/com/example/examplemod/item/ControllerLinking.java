@@ -86,12 +86,7 @@ public final class ControllerLinking {
             return findAdjacentUtilityBase(level, clickedPos);
         }
 
-        BlockPos nearby = findNearbyCannonBase(level, clickedPos);
-        if (nearby != null) {
-            return nearby;
-        }
-
-        return null;
+        return findNearbyCannonBase(level, clickedPos);
     }
 
     @Nullable

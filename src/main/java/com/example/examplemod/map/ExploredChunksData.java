@@ -15,8 +15,8 @@ public class ExploredChunksData extends SavedData {
     public static final String FILE_ID = "torchcannon_explored_chunks";
     private final Map<Long, Integer> chunks = new HashMap<>();
     private final Map<Long, Integer> pixels = new HashMap<>();
-    private final Map<Long, java.util.List<PlotMark>> tableMarks = new HashMap<>();
-    private final java.util.List<long[]> fireControlLinks = new java.util.ArrayList<>();
+    private final Map<Long, List<PlotMark>> tableMarks = new HashMap<>();
+    private final List<long[]> fireControlLinks = new ArrayList<>();
     public record PlotMark(int kind, int colour, double startX, double startZ, double endX, double endZ) {
     }
     public static final Factory<ExploredChunksData> FACTORY = new Factory<>(ExploredChunksData::new, (tag, registries) -> load(tag));
@@ -25,7 +25,7 @@ public class ExploredChunksData extends SavedData {
     /**
      * A table with no marks gets an immutable empty list, so new marks must go through addMark.
      */
-    public java.util.List<PlotMark> marks(long table) { return tableMarks.getOrDefault(table, java.util.List.of()); }
+    public List<PlotMark> marks(long table) { return tableMarks.getOrDefault(table, List.of()); }
     /**
      * Links have no direction. Self-links and duplicates in either order are ignored, using a
      * linear scan over all links.
@@ -41,8 +41,8 @@ public class ExploredChunksData extends SavedData {
     /**
      * Returns the other end of every link that touches pos, as a new list.
      */
-    public java.util.List<Long> linkedPositions(long pos) {
-        java.util.List<Long> result = new java.util.ArrayList<>();
+    public List<Long> linkedPositions(long pos) {
+        List<Long> result = new ArrayList<>();
         for (long[] link : fireControlLinks) {
             if (link[0] == pos) result.add(link[1]);
             else if (link[1] == pos) result.add(link[0]);
@@ -53,7 +53,7 @@ public class ExploredChunksData extends SavedData {
     }
 
     public void addMark(long table, PlotMark mark) {
-        java.util.List<PlotMark> marks = tableMarks.computeIfAbsent(table, ignored -> new java.util.ArrayList<>());
+        List<PlotMark> marks = tableMarks.computeIfAbsent(table, ignored -> new ArrayList<>());
         // Each table holds at most 128 marks; the oldest is dropped first.
         if (marks.size() >= 128) marks.remove(0);
         marks.add(mark);
@@ -61,7 +61,7 @@ public class ExploredChunksData extends SavedData {
     }
 
     public void eraseNearest(long table, double x, double z) {
-        java.util.List<PlotMark> marks = tableMarks.get(table);
+        List<PlotMark> marks = tableMarks.get(table);
         if (marks == null) return;
         PlotMark nearest = null;
         double nearestDistance = 12.0D; // Marks farther than this are not erased.
@@ -153,7 +153,7 @@ public class ExploredChunksData extends SavedData {
         ListTag tableList = tag.getList("PlotTables", Tag.TAG_COMPOUND);
         for (int i = 0; i < tableList.size(); i++) {
             CompoundTag table = tableList.getCompound(i);
-            java.util.List<PlotMark> marks = new java.util.ArrayList<>();
+            List<PlotMark> marks = new ArrayList<>();
             ListTag markList = table.getList("Marks", Tag.TAG_COMPOUND);
             for (int j = 0; j < markList.size(); j++) { CompoundTag markTag = markList.getCompound(j); marks.add(new PlotMark(markTag.getInt("Kind"), markTag.getInt("Colour"), markTag.getDouble("SX"), markTag.getDouble("SZ"), markTag.getDouble("EX"), markTag.getDouble("EZ"))); }
             data.tableMarks.put(table.getLong("Pos"), marks);
@@ -192,7 +192,7 @@ public class ExploredChunksData extends SavedData {
         tag.putLongArray("PixelKeys", pixelKeys);
         tag.putIntArray("PixelColors", pixelValues);
         ListTag tableList = new ListTag();
-        for (Map.Entry<Long, java.util.List<PlotMark>> entry : tableMarks.entrySet()) {
+        for (Map.Entry<Long, List<PlotMark>> entry : tableMarks.entrySet()) {
             CompoundTag table = new CompoundTag();
             table.putLong("Pos", entry.getKey());
             ListTag marks = new ListTag();

@@ -125,23 +125,21 @@ public class ModularPumpBlock extends FuelPumpBlock {
             pump.setReelMode(pump.isRetracting() ? ReelMode.STOP : ReelMode.RETRACT);
             return InteractionResult.CONSUME;
         }
-        Direction side = state.getValue(FACING);
         // This is a fixed reel point on the front face, mirrored per facing: near the top (y 0.88)
         // for delivery and near the bottom (y 0.12) otherwise. The parent receives this point
         // instead of where the player clicked.
-        Vec3 reel = delivery ? switch (side) {
+        Vec3 reel = delivery ? switch (facing) {
             case SOUTH -> new Vec3(.78, .88, 1);
             case EAST -> new Vec3(1, .88, .22);
             case WEST -> new Vec3(0, .88, .78);
             default -> new Vec3(.22, .88, 0);
-        } : switch (side) {
+        } : switch (facing) {
             case SOUTH -> new Vec3(.15, .12, 1);
             case EAST -> new Vec3(1, .12, .85);
             case WEST -> new Vec3(0, .12, .15);
             default -> new Vec3(.85, .12, 0);
         };
-        Vec3 reelLocal = reel;
-        return super.useWithoutItem(state, level, pos, player, new BlockHitResult(Vec3.atLowerCornerOf(pos).add(reelLocal), side, pos, false));
+        return super.useWithoutItem(state, level, pos, player, new BlockHitResult(Vec3.atLowerCornerOf(pos).add(reel), facing, pos, false));
     }
 
     public enum Kind { COMPACT, PUMP, DELIVERY, SUCTION, COMPRESSOR, AIR_TANK }

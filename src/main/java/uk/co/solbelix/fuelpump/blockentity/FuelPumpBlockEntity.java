@@ -631,8 +631,8 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
         // The rope is wound out one step per tick when the reel is more than 0.30 longer than the
         // rope. It is wound in one step only while retracting and more than 0.50 shorter. The gap
         // between the thresholds keeps the two from alternating.
-        if (difference > 0.30) for (int i = 0, steps = 1; i < steps; i++) PhysicalCraneEndBlockEntity.windHarpoonRope(server, hoseRope, 1);
-        else if (difference < -0.50 && isRetracting()) for (int i = 0, steps = 1; i < steps; i++) PhysicalCraneEndBlockEntity.windHarpoonRope(server, hoseRope, -1);
+        if (difference > 0.30) PhysicalCraneEndBlockEntity.windHarpoonRope(server, hoseRope, 1);
+        else if (difference < -0.50 && isRetracting()) PhysicalCraneEndBlockEntity.windHarpoonRope(server, hoseRope, -1);
     }
     public void setPumpEnabled(boolean pumpEnabled) {
         this.pumpEnabled = pumpEnabled;
@@ -642,7 +642,7 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
         setChanged(); sendData();
     }
     public ReelMode getReelMode() {
-        net.minecraft.world.level.block.state.BlockState state = getBlockState();
+        BlockState state = getBlockState();
         // Blocks without a REEL_MODE property always report STOP.
         return state.hasProperty(FuelPumpBlock.REEL_MODE) ? state.getValue(FuelPumpBlock.REEL_MODE) : ReelMode.STOP;
     }

@@ -76,7 +76,7 @@ public final class SmallPivotCraneMeshRenderer {
         // The pivot (0.5, 0.75, 0.78125) in block units is (0, 12, 4.5) in source coordinates once
         // point() removes its offset.
         pose.translate(0.5F, 0.75F, 0.78125F);
-        pose.mulPose(new org.joml.Quaternionf().rotateX((float) Math.toRadians(pitch)));
+        pose.mulPose(new Quaternionf().rotateX((float) Math.toRadians(pitch)));
         pose.translate(-0.5F, -0.75F, -0.78125F);
     }
 
@@ -92,7 +92,7 @@ public final class SmallPivotCraneMeshRenderer {
         pose.translate(x, 0.25F, z);
         // The piston tilts by only 55% of the pitch. Because scaling comes after the rotation, it
         // stretches along the tilted axis from the base at y = 0.25.
-        pose.mulPose(new org.joml.Quaternionf().rotateX((float) Math.toRadians(pitch * 0.55F)));
+        pose.mulPose(new Quaternionf().rotateX((float) Math.toRadians(pitch * 0.55F)));
         pose.scale(1.0F, selected, 1.0F);
         pose.translate(-x, -0.25F, -z);
     }
@@ -104,8 +104,7 @@ public final class SmallPivotCraneMeshRenderer {
             try (Reader reader = resource.openAsReader()) {
                 JsonArray elements = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("elements");
                 for (int elementIndex = 0; elementIndex < elements.size(); elementIndex++) {
-                    JsonElement entry = elements.get(elementIndex);
-                    JsonObject element = entry.getAsJsonObject();
+                    JsonObject element = elements.get(elementIndex).getAsJsonObject();
                     // A missing colour becomes 6, which material() maps to gunmetal.
                     int colour = element.has("color") ? element.get("color").getAsInt() : 6;
                     // Any type other than "mesh" is read as a cube from "from" and "to". A missing
