@@ -73,7 +73,7 @@ public final class HarpoonProjectileRenderer extends EntityRenderer<HarpoonProje
             if (ropeOrigin != null) {
                 Vec3 entityPos = harpoon.getPosition(partialTicks);
                 // The rope's free end sits 1.3 blocks behind the harpoon along its flight direction.
-                Vec3 launcher = entityPos.subtract(harpoon.getFlightDirection().scale(1.3));
+                Vec3 tail = entityPos.subtract(harpoon.getFlightDirection().scale(1.3));
                 if (trail == null) {
                     trail = new ArrayList<>();
                     trail.add(ropeOrigin);
@@ -82,16 +82,16 @@ public final class HarpoonProjectileRenderer extends EntityRenderer<HarpoonProje
                 // Index 0 always holds the current rope origin, even if it moved.
                 trail.set(0, ropeOrigin);
                 if (trail.size() == 1) {
-                    trail.add(launcher);
+                    trail.add(tail);
                 } else {
                     Vec3 secondToLast = trail.get(trail.size() - 2);
                     // 0.36 is 0.6 squared. The last point slides with the harpoon until it is at
                     // least 0.6 blocks from the point before it, then it is kept as a bend and a
                     // new moving point starts.
-                    if (secondToLast.distanceToSqr(launcher) >= 0.36) {
-                        trail.add(launcher);
+                    if (secondToLast.distanceToSqr(tail) >= 0.36) {
+                        trail.add(tail);
                     } else {
-                        trail.set(trail.size() - 1, launcher);
+                        trail.set(trail.size() - 1, tail);
                     }
                 }
                 if (trail.size() > 300) {

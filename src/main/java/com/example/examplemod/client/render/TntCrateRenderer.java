@@ -81,8 +81,8 @@ public class TntCrateRenderer implements BlockEntityRenderer<TntCrateBlockEntity
             pose.popPose();
         } else if (state.is(TorchCannon.DYNAMITE_BUNDLE.get())) {
             pose.pushPose(); orient(pose, state.getValue(DynamiteBundleBlock.FACING));
-            int c = state.getValue(DynamiteBundleBlock.COUNT);
-            for (int i = 0; i < c; i++) { pose.pushPose(); pose.translate(0.25 + i * 0.25, 0.12, 0.5); pose.scale(0.3f, 0.3f, 0.3f); items.renderStatic(new ItemStack(TorchCannon.DYNAMITE_BUNDLE_ITEM.get()), ItemDisplayContext.FIXED, light, overlay, pose, buffers, be.getLevel(), i); pose.popPose(); }
+            int count = state.getValue(DynamiteBundleBlock.COUNT);
+            for (int i = 0; i < count; i++) { pose.pushPose(); pose.translate(0.25 + i * 0.25, 0.12, 0.5); pose.scale(0.3f, 0.3f, 0.3f); items.renderStatic(new ItemStack(TorchCannon.DYNAMITE_BUNDLE_ITEM.get()), ItemDisplayContext.FIXED, light, overlay, pose, buffers, be.getLevel(), i); pose.popPose(); }
             pose.popPose();
         }
     }

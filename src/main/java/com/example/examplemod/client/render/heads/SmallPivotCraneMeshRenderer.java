@@ -88,12 +88,12 @@ public final class SmallPivotCraneMeshRenderer {
         float z = element <= 8 ? 0.5F : 7.0F / 8.0F;
         // The stretch depends on the size of the pitch, not its sign. At 90 degrees it is 1.11 for
         // 7 and 8, and 1.17 for 9 and 10.
-        float selected = 1.0F + Math.abs(pitch) / 180.0F * (element <= 8 ? 0.22F : 0.34F);
+        float stretch = 1.0F + Math.abs(pitch) / 180.0F * (element <= 8 ? 0.22F : 0.34F);
         pose.translate(x, 0.25F, z);
         // The piston tilts by only 55% of the pitch. Because scaling comes after the rotation, it
         // stretches along the tilted axis from the base at y = 0.25.
         pose.mulPose(new Quaternionf().rotateX((float) Math.toRadians(pitch * 0.55F)));
-        pose.scale(1.0F, selected, 1.0F);
+        pose.scale(1.0F, stretch, 1.0F);
         pose.translate(-x, -0.25F, -z);
     }
 
