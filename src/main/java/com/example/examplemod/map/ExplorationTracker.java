@@ -23,7 +23,7 @@ public final class ExplorationTracker {
         ServerLevel level = player.serverLevel();
         // The sample wraps every 81 ticks, so the 9x9 area is covered even though each tick looks
         // at only one chunk.
-        int slot = player.tickCount % 81; // Sample one chunk of the surrounding 9x9 area per tick; each is revisited every 81 ticks.
+        int slot = player.tickCount % 81;
         // Slot 0..80 maps to dx and dz in -4..4, row by row along x. For example, slot 40 gives
         // (0, 0), the player's own chunk.
         int dx = slot % 9 - 4;

@@ -167,15 +167,12 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
         // Compact pumps have a 1 bucket (1000 mB) tank, all other modular machines keep the larger industrial tank.
         int capacity = state.is(ModBlocks.COMPACT_PUMP.get()) ? 1000 : FUEL_CAPACITY;
 
-        // Compact pumps hold 1000 mB; every other block holds FUEL_CAPACITY (64000 mB).
         fuelTank = new FluidTank(capacity) {
             @Override
             public boolean isFluidValid(FluidStack stack) {
                 // Delivery reels accept any fluid; air machines hold only compressed air, all others anything but it.
                 if (getBlockState().is(ModBlocks.DELIVERY_REEL.get())) return true;
                 boolean acceptsCompressedAir = getBlockState().is(ModBlocks.AIR_COMPRESSOR.get()) || getBlockState().is(ModBlocks.COMPRESSED_AIR_TANK.get());
-                // Air machines accept only compressed air; every other block accepts anything
-                // except compressed air.
                 return acceptsCompressedAir == stack.is(ModFluids.COMPRESSED_AIR.get());
             }
 
@@ -403,7 +400,7 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
         // long.
         open.add(new PipeStep(start.immutable(), 1));
         // Seeding visited with this pump's position stops the search from walking back into it.
-        visited.add(worldPosition); // Never traverse back into this pump.
+        visited.add(worldPosition);
         while (!open.isEmpty()) {
             PipeStep step = open.removeFirst();
             // A position can be queued more than once before it is visited, so duplicates are
@@ -651,7 +648,6 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
     public void setReelMode(ReelMode mode) {
         // Any non-STOP mode takes the nozzle out of its holder's hand.
         if (level != null && !level.isClientSide && mode != ReelMode.STOP) {
-            // Running the reel takes the nozzle out of the holder's hand.
             FuelNozzleEntity deployed = findNozzle();
             Player holder = deployed == null ? null : deployed.getHolder();
             if (holder != null) deployed.dropFromHolder(holder);
@@ -855,7 +851,6 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
         // The input also counts as connected when the block below has an id path containing
         // fluid_tank, even without a fluid handler.
         boolean connected = findFluidHandler(worldPosition.below(), Direction.UP) != null;
-        // A fluid tank directly below also counts as a connected input.
         ResourceLocation belowKey = BuiltInRegistries.BLOCK.getKey(level.getBlockState(worldPosition.below()).getBlock());
         connected |= belowKey.getPath().contains("fluid_tank");
         boolean powered = current.getValue(FuelPumpBlock.PUMP_ENABLED);
@@ -1075,7 +1070,6 @@ public class FuelPumpBlockEntity extends KineticBlockEntity implements RopeStran
         if (nozzles.isEmpty()) return null;
         // Keep the first nozzle; discard duplicates and take their item from whoever holds them.
         FuelNozzleEntity keeper = nozzles.getFirst();
-        // Extra nozzles are discarded, and each holder loses one nozzle item.
         for (FuelNozzleEntity nozzle : nozzles) if (nozzle != keeper) {
             Player duplicateHolder = nozzle.getHolder();
             if (duplicateHolder != null) removeOneNozzleItem(duplicateHolder);
